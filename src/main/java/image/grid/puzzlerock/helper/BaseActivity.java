@@ -90,7 +90,7 @@ public class BaseActivity extends AppCompatActivity {
     public static Bitmap Currentgamebitmap = null;
     public static int totalunreadmsgcount = 0;
 
-    protected static String Baseurl = "https://api.example/puzzle/";
+    protected static String Baseurl = System.getProperty("puzzle.baseurl", "https://api.example/puzzle/");
     protected static String ext = ".php";
 
     public static String sendchallengefromadmin = Baseurl + "admin/sendchallengefromadmin" + ext;
@@ -125,7 +125,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public static String libraryimagespath = Baseurl + "libraryimages/";
     public static String customimagespath = Baseurl + "gameimages/";
-    public static String dppath = "https://api.example/puzzle/profilepics/";
+    public static String dppath = Baseurl + "profilepics/";
     protected static ArrayList<profilemodal> profilemodal = new ArrayList<>();
 
     private BottomSheetDialog bottomSheetDialog;
@@ -318,13 +318,13 @@ public class BaseActivity extends AppCompatActivity {
     protected final int RecentlyplayedRequest = 122;
     protected final int ChallengeRequest = 123;
     protected String loadlibrary = Baseurl + "loadlibrary" + ext;
-    protected String updateprivateprofile = Baseurl + "updateprivateprofile" + ext;
+    protected static String updateprivateprofile = Baseurl + "updateprivateprofile" + ext;
     protected String addnewuser = Baseurl + "addnewuser" + ext;
     protected String getcustomerid = Baseurl + "getcustomerid" + ext;
     protected String updatetoken = Baseurl + "updatetoken" + ext;
 
     protected String getallgamewithuser = Baseurl + "getallgamewithuser" + ext;
-    protected String keepchecking_if_accepted = Baseurl + "keepchecking_if_accepted" + ext;
+    protected static String keepchecking_if_accepted = Baseurl + "keepchecking_if_accepted" + ext;
 
 
     public static ProgressDialog universalprogressdialog(Context context) {
