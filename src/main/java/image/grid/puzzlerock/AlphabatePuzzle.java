@@ -361,7 +361,7 @@ public class AlphabatePuzzle extends AppCompatActivity {
     private void showPreview() {
         previewDialog.setContentView(R.layout.previewpopup);
         ImageView previewImageView = (ImageView) previewDialog.findViewById(R.id.imageview);
-        Button button1=(Button) previewDialog.findViewById(R.id.closebtn);
+        ImageView button1=(ImageView) previewDialog.findViewById(R.id.closebtn);
         previewImageView.setImageBitmap(sourceImage);
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -565,8 +565,9 @@ public class AlphabatePuzzle extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alphabate_puzzle);
+        activity = this;
         uploadDialog = new LoadingDialog();
-        uploadDialog.J1(q(), "uploading...");
+        uploadDialog.show(getSupportFragmentManager(), "uploading...");
         progressDialog = new ProgressDialog(this);
         hiddenImage=findViewById(R.id.hiddenimage);
         RadioGroup radioGroup =(RadioGroup)findViewById(R.id.radioGroup2);
@@ -729,7 +730,7 @@ public class AlphabatePuzzle extends AppCompatActivity {
             super.onPostExecute(result);
             // On failure nothing further happens, and the grid stays in its previous state.
             if (result) {
-              uploadDialog.y1();
+              uploadDialog.dismiss();
                 // Switches to the 5 by 6 grid that matches the 30 cuts in CutImageTask before
                 // cutting starts. Cutting then calls initGrid, which sizes tileOrder from
                 // tileCount.

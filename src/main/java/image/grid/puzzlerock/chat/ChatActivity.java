@@ -24,6 +24,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.facebook.ads.NativeAdLayout;
 
 import image.grid.puzzlerock.R;
+import image.grid.puzzlerock.helper.App;
 import image.grid.puzzlerock.helper.BaseActivity;
 import image.grid.puzzlerock.helper.FBAds;
 import image.grid.puzzlerock.helper.VolleySingleton;
@@ -277,6 +278,20 @@ public class ChatActivity extends BaseActivity{
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
+
+    // Registered as the current screen, so that a chat push from this partner is not posted.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ((App) getApplicationContext()).setCurrentActivity(this);
+    }
+
+    @Override
+    protected void onPause() {
+        if (this.equals(((App) getApplicationContext()).getCurrentActivity()))
+            ((App) getApplicationContext()).setCurrentActivity(null);
+        super.onPause();
+    }
 
     @Override
     protected void onDestroy() {

@@ -34,7 +34,6 @@ import org.json.JSONObject;
 public class ChatHome extends BaseActivity implements ChatHomeAdapter.openchat {
     private static RecyclerView rv;
     private static ChatHomeAdapter adapter;
-    private static ArrayList<chathomemodal> chathomemodal = new ArrayList();
     App mMyApp;
 
 

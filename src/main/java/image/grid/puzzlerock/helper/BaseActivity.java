@@ -61,6 +61,8 @@ import image.grid.puzzlerock.play.NewPlayActivity;
 import image.grid.puzzlerock.profile.profilemodal;
 import image.grid.puzzlerock.random.randomuserlist;
 import image.grid.puzzlerock.recentlyplayed.nestedmodal;
+import image.grid.puzzlerock.service.AutoReceiveChallengeService;
+import image.grid.puzzlerock.service.ChallengeService;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -812,6 +814,10 @@ public class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Updateonlinestatus();
+        if (isLoggedin(this, false) && !isMyServiceRunning(ChallengeService.class)) {
+            startService(new Intent(this, ChallengeService.class));
+            startService(new Intent(this, AutoReceiveChallengeService.class));
+        }
     }
 
     @Override

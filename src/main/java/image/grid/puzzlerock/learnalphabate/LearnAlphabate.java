@@ -21,8 +21,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.applovin.adview.AppLovinAdView;
 import com.applovin.sdk.AppLovinSdk;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import image.grid.puzzlerock.FormEncoder;
 import image.grid.puzzlerock.HttpHelper;
@@ -57,7 +58,7 @@ public class LearnAlphabate extends AppCompatActivity {
         setContentView(R.layout.activity_learn_alphabate);
 
         loadingDialog = new LoadingDialog();
-        loadingDialog.G1(false);
+        loadingDialog.setCancelable(false);
 
         AppLovinSdk.initializeSdk(this);
         AppLovinAdView adView = findViewById(R.id.applovinBannerad);
@@ -186,7 +187,7 @@ public class LearnAlphabate extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            loadingDialog.y1();
+            loadingDialog.dismiss();
             // The grid is emptied first. It stays empty when the result is null or contains "null"
             // anywhere, such as a JSON null value.
             gridView.setAdapter(null);
@@ -200,7 +201,7 @@ public class LearnAlphabate extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loadingDialog.J1(((FragmentActivity) context).q(), "Loading...");
+            loadingDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "Loading...");
         }
     }
 
@@ -326,22 +327,21 @@ public class LearnAlphabate extends AppCompatActivity {
 
             // The server's "image" value is appended to a fixed base path.
             imageUrl = "http://puzzle-server.example/puzzle/learnalphabate/post/" + alphabates.get(position).getImage();
-            i request = (i) com.bumptech.glide.b_2.t(context).p(imageUrl).f(j.a);
-            request.D0(0.1f);
-            request.x0(imageView);
+            RequestBuilder request = Glide.with(context).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.thumbnail(0.1f);
+            request.into(imageView);
             titleView.setText(alphabates.get(position).getLetter());
 
             // Shows the letter when the tapped item matches the expected one
             convertView.setOnClickListener(new View.OnClickListener(){
                 public void onClick(View v) {
 
-                    // selectedIndex is shared by all cells. It starts at 0 and becomes 1 after the
-                    // first match, then stays 1. From then on R.array.system needs at least two
-                    // entries.
+                    // selectedIndex is shared by all cells. It starts at 0 and moves on to the next
+                    // letter of R.array.system after each match.
                     String ar = String.valueOf(getResources().getStringArray(R.array.system)[selectedIndex]);
                     String titleView1 = titleView.getText().toString();
                     if(ar.equals(titleView1)) {
-                        selectedIndex = 1;
+                        selectedIndex++;
                         Toast.makeText(context, "" + ar, Toast.LENGTH_SHORT).show();
 
                     }

@@ -44,9 +44,11 @@ public class GestureDetectNewView1 extends GridView {
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent motionEvent1, float v, float v1) {
-                    // Can be INVALID_POSITION (-1) when the fling starts outside any cell. It is
-                    // passed on unchanged.
+                    // INVALID_POSITION (-1) when the fling starts outside any cell: no tile moves.
                     int positon=GestureDetectNewView1.this.pointToPosition(Math.round(e1.getX()),Math.round(e1.getY()));
+                    if (positon == INVALID_POSITION) {
+                        return false;
+                    }
 
                     // A vertical offset over 100 px means a vertical swipe. The swipe is dropped
                     // if horizontal drift also exceeds 100 px or the vertical speed is under 100

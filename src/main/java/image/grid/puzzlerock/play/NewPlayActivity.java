@@ -1101,7 +1101,10 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             } else if (direction.equals(left)) {
                 swap(context, position, -1);
             } else if (direction.equals(right)) {
-
+                // Interior cells swap right; the right column has nothing to its right.
+                if (position % COLUMNS != COLUMNS - 1) {
+                    swap(context, position, 1);
+                }
             } else {
                 if (position <= DIMENSIONS - COLUMNS - 1) {
                     swap(context, position, COLUMNS);

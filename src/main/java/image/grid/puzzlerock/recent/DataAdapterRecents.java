@@ -117,7 +117,7 @@ public class DataAdapterRecents extends RecyclerView.Adapter<DataAdapterRecents.
                         // Uses the position captured at bind time. After removal,
                         // notifyDataSetChanged rebinds every row so the other listeners get
                         // current positions.
-                        recentDB.deleterecentimage(""+imageList.get(i).getId(),imageList.get(i).getImagename());
+                        recentDB.deleterecentimage(""+imageList.get(i).getId(),context.getCacheDir()+"/"+imageList.get(i).getImagename());
                         imageList.remove(i);
                         notifyDataSetChanged();
                         dialog.dismiss();
