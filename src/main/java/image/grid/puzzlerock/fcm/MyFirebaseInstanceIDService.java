@@ -106,7 +106,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                 // chat partner already shown there.
                 if (mMyApp.getCurrentActivity().getLocalClassName().endsWith("NewPlayActivity")){
 
-                    if (!NewPlayActivity.otherplayerID.equalsIgnoreCase(senderid)){
+                    if (!senderid.equalsIgnoreCase(NewPlayActivity.otherplayerID)){
                         Intent intent = new Intent(MyFirebaseInstanceIDService.this, SplashScreenActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("senderid",senderid);

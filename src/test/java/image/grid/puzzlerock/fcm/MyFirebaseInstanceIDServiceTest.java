@@ -28,6 +28,8 @@ import image.grid.puzzlerock.chat.BotsChatHome;
 import image.grid.puzzlerock.chat.ChatActivity;
 import image.grid.puzzlerock.chat.ChatHome;
 import image.grid.puzzlerock.chat.Chats;
+import image.grid.puzzlerock.play.Games;
+import image.grid.puzzlerock.play.NewPlayActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseInstanceIDServiceTest {
@@ -102,6 +104,15 @@ public class MyFirebaseInstanceIDServiceTest {
         Chats.login(null);
         deliver(fromCid);
         assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void chatPushDuringASoloGameIsPosted() {
+        Chats.login(ann);
+        Robolectric.buildActivity(NewPlayActivity.class, Games.intent("0", 1, "teal")).setup();
+        Chats.send(bob, ann, "Free for a race?");
+        deliver(lastPushTo(ann));
+        assertNotNull(shadowOf(notifications).getNotification(bob.id));
     }
 
     @Test
