@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -157,10 +158,15 @@ public class NewPlayActivityTest {
 
     @Test
     public void swipeSwapsNeighboursCountsPlaysAndTheTimerRuns() throws Exception {
-        NewPlayActivity activity = start();
-        GridView grid = pickFromGallery(activity, R.id.h2x2, 4, 200, 120);
+        NewPlayActivity activity;
+        GridView grid;
+        String[] before;
+        do { // the board is shuffled at random; one that the swaps below (0-1, then 1-3) solve ends the game
+            activity = start();
+            grid = pickFromGallery(activity, R.id.h2x2, 4, 200, 120);
+            before = tileCodes();
+        } while (Arrays.asList("1023", "3021").contains(String.join("", before)));
         TextView steps = activity.findViewById(R.id.steps);
-        String[] before = tileCodes();
         swipe(grid, 0, "right");
         String[] after = tileCodes();
         assertEquals(before[0], after[1]);
