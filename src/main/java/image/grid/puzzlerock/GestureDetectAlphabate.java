@@ -39,9 +39,12 @@ public class GestureDetectAlphabate extends GridView {
                     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                                            float velocityY) {
                         // pointToPosition gives INVALID_POSITION (-1) when the swipe starts off a
-                        // cell, and that value is passed on unchanged.
+                        // cell, and then no tile moves.
                         int position = GestureDetectAlphabate.this.pointToPosition(
                                 Math.round(e1.getX()), Math.round(e1.getY()));
+                        if (position == INVALID_POSITION) {
+                            return false;
+                        }
 
                         // A vertical move needs more than 100 px of vertical travel, at most 100
                         // px of horizontal drift, and |velocityY| >= 100. For example, dy = -150

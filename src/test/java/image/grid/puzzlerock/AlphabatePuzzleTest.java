@@ -4,6 +4,7 @@ import static image.grid.puzzlerock.Swipes.idle;
 import static image.grid.puzzlerock.Swipes.showWindow;
 import static image.grid.puzzlerock.Swipes.solve;
 import static image.grid.puzzlerock.Swipes.swipe;
+import static image.grid.puzzlerock.Swipes.swipeAt;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,6 +94,8 @@ public class AlphabatePuzzleTest {
             idle(500);
             swipe(grid, (Integer) offBoard[0], (String) offBoard[1]);
         }
+        idle(500);
+        swipeAt(grid, grid.getWidth() - 10, grid.getHeight() - 10, "left"); // below the tiles
         assertArrayEquals(after, tileOrder());
         assertEquals("1", steps());
 

@@ -36,7 +36,11 @@ public final class Swipes {
      */
     public static void swipe(GridView grid, int position, String direction) {
         View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
-        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+        swipeAt(grid, cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f, direction);
+    }
+
+    /** The same fling from the point x, y of the grid, on a tile or not. */
+    public static void swipeAt(GridView grid, float x, float y, String direction) {
         float dx = direction.equals("left") ? -150 : direction.equals("right") ? 150 : 0;
         float dy = direction.equals("up") ? -150 : direction.equals("down") ? 150 : 0;
         long t = SystemClock.uptimeMillis();

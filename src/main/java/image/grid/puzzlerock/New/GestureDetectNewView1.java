@@ -40,9 +40,12 @@ public class GestureDetectNewView1 extends GridView {
                                            float velocityY)
                     {
                         // The cell comes from the start point e1. If the swipe starts off a cell,
-                        // this is INVALID_POSITION (-1), and it is passed on unchanged.
+                        // this is INVALID_POSITION (-1), and no tile moves.
                         int position = GestureDetectNewView1.this.pointToPosition(
                                 Math.round(e1.getX()), Math.round(e1.getY()));
+                        if (position == INVALID_POSITION) {
+                            return false;
+                        }
 
                         // A vertical move needs more than 100 px of vertical travel, at most 100
                         // px of horizontal drift, and |velocityY| >= 100. For example, dy = 120

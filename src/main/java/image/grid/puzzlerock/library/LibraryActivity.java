@@ -1395,7 +1395,7 @@ public class LibraryActivity extends BaseActivity implements DataAdapter.showlev
         CountDownTimer cT = new CountDownTimer(randomusermodal.size() * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
 
-                int position = (int) millisUntilFinished / 1000;
+                int position = (int) (millisUntilFinished - 1) / 1000;
                 String randomplayerpp = dppath + randomusermodal.get(position).getProfilepic() + ".jpg";
 
 

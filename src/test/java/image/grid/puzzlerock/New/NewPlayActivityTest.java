@@ -11,6 +11,7 @@ import static image.grid.puzzlerock.Swipes.idle;
 import static image.grid.puzzlerock.Swipes.showWindow;
 import static image.grid.puzzlerock.Swipes.solve;
 import static image.grid.puzzlerock.Swipes.swipe;
+import static image.grid.puzzlerock.Swipes.swipeAt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -177,6 +178,8 @@ public class NewPlayActivityTest {
         swipe(grid, 1, "right");
         idle(500);
         swipe(grid, 0, "up");
+        idle(500);
+        swipeAt(grid, 80, grid.getHeight() - 10, "up"); // below the tiles
         assertArrayEquals(after, tileCodes());
         assertEquals("1", steps.getText().toString());
 
@@ -233,6 +236,8 @@ public class NewPlayActivityTest {
         assertTrue(preview.isShowing());
         ImageView picture = preview.findViewById(R.id.imageview);
         assertSame(NewPlayActivity.sourceImage, ((BitmapDrawable) picture.getDrawable()).getBitmap());
+        idle(100);
+        assertTrue(picture.getWidth() > activity.getResources().getDisplayMetrics().widthPixels / 2);
         preview.findViewById(R.id.closebtn).performClick();
         assertFalse(preview.isShowing());
 

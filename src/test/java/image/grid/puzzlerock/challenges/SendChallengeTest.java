@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.HashSet;
 
 import gameserver.GameServer;
@@ -197,8 +200,13 @@ public class SendChallengeTest {
     }
 
     private Dialog spin(boolean toTheEnd) {
+        // Frames that move no clock: the first tick comes in the millisecond of the spin's start.
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
         level.findViewById(R.id.random).performClick();
         Dialog spinner = dialogWith(R.id.confirmlayout);
+        shadowOf(Looper.getMainLooper()).idle();
+        String first = text(spinner.getWindow().getDecorView(), R.id.textViewTime);
+        assertTrue(BaseActivity.randomusermodal.stream().anyMatch(r -> r.getName().equals(first)));
         assertTrue(!toTheEnd || inSeconds(server.players.size(), () -> visible(spinner, R.id.confirmlayout)));
         return spinner;
     }

@@ -93,6 +93,23 @@ public class LearnAlphabateTest {
     }
 
     @Test
+    public void afterTheLastLetterTheLessonStartsOverAtTheFirst() {
+        String[] letters = activity.getResources().getStringArray(R.array.system);
+        synchronized (StandIn.server) {
+            for (String letter : letters) StandIn.server.letters.add(new String[]{"Letters", "letter" + letter + ".jpg", letter});
+        }
+        ((SearchView) activity.findViewById(R.id.sv)).setQuery("Letters", false);
+        assertTrue(StandIn.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == letters.length));
+        for (int i = 0; i < letters.length; i++) {
+            grid.getAdapter().getView(i, null, grid).performClick();
+            assertEquals(letters[i], ShadowToast.getTextOfLatestToast());
+        }
+        grid.getAdapter().getView(0, null, grid).performClick();
+        assertEquals(letters.length + 1, ShadowToast.shownToastCount());
+        assertEquals(letters[0], ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anAnswerWithNoCardsLeavesTheGridEmpty() {
         awaitCards("apple.jpg:A, bush.jpg:B, cloud.jpg:C");
         ((SearchView) activity.findViewById(R.id.sv)).setQuery("zebra", false);
