@@ -146,8 +146,9 @@ public class BotsActivity extends BaseActivity implements BotsListAdapter.sendch
                 }
 
                 // Sorting mutates the same list instance the adapter was built with, so a data-set
-                // notification is enough. The adapter is assigned only once a load has parsed.
-                adapter.notifyDataSetChanged();
+                // notification is enough. The adapter is assigned only once a load has parsed; before
+                // that there is nothing to notify.
+                if (adapter != null) adapter.notifyDataSetChanged();
 
 
             }
@@ -238,6 +239,8 @@ public class BotsActivity extends BaseActivity implements BotsListAdapter.sendch
                             // handler.
                             adapter = new BotsListAdapter(BotsActivity.this, modalparents);
                             recyclerView.setAdapter(adapter);
+                            findViewById(R.id.notfound).setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
 
                         } catch (Exception ex) {
                             // Any JSON or field error hides the list, even if some rows were
@@ -293,6 +296,8 @@ public class BotsActivity extends BaseActivity implements BotsListAdapter.sendch
                     }
                 });
 
+                // Each new dialog starts with no gender chosen.
+                gender = "";
                 final RadioGroup rgroup = dialog.findViewById(R.id.rgroup);
                 final RadioButton male = dialog.findViewById(R.id.male);
                 final RadioButton female = dialog.findViewById(R.id.female);
@@ -328,7 +333,7 @@ public class BotsActivity extends BaseActivity implements BotsListAdapter.sendch
                         }
 
                         // gender is the activity field set by the radio group. It stays empty
-                        // until a button is checked, because loadbots resets it.
+                        // until a button is checked, because the dialog and loadbots reset it.
                         if (gender.trim().isEmpty()) {
                             Toast.makeText(BotsActivity.this, "Please select gender", Toast.LENGTH_SHORT).show();
                             return;

@@ -56,7 +56,8 @@ public class BotsListAdapter extends RecyclerView.Adapter<BotsListAdapter.ItemVi
         holder.registered.setText("Registered: " + BaseActivity.converttimeforuser(model.getRegistered()));
 
         // The switch is set from the model on every bind, because recycled views keep the previous
-        // row's state.
+        // row's state. The previous row's listener is removed first, so setting it shows no toast.
+        holder.privateprofile.setOnCheckedChangeListener(null);
         if (model.isPrivateprofile()) {
             holder.privateprofile.setChecked(true);
         } else {

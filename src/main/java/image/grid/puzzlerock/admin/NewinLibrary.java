@@ -53,7 +53,7 @@ public class NewinLibrary extends BaseActivity {
             public void onClick(View v) {
 
                 // Only emptiness is checked. The text is sent trimmed and unparsed.
-                int len = page.getText().toString().length();
+                int len = page.getText().toString().trim().length();
                 if (len < 1) {
                     Toast.makeText(NewinLibrary.this, "Please enter page number", Toast.LENGTH_SHORT).show();
                     return;
@@ -117,7 +117,7 @@ public class NewinLibrary extends BaseActivity {
         if (requestCode == PICK_FROM_FILE_DP) {
             if (resultCode == RESULT_OK) {
 
-                // Images are collected only from ClipData.
+                // Images are collected from ClipData, or from the data URI of a single pick.
                 if (data.getClipData() != null) {
                     int count = data.getClipData().getItemCount();
                     int currentItem = 0;
@@ -137,11 +137,15 @@ public class NewinLibrary extends BaseActivity {
 
                         currentItem++;
                     }
+                } else if (data.getData() != null) {
+
+                    try {
+                        images.add(convertdpToString(MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData())));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+
                 }
-
-            } else if (data.getData() != null) {
-
-                data.getData().getPath();
 
             }
 

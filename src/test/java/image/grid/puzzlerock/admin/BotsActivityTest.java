@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,7 +102,7 @@ public class BotsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.scrollToPosition(row);
         shadowOf(Looper.getMainLooper()).idle();
-        android.view.View item = list.findViewHolderForAdapterPosition(row).itemView;
+        View item = list.findViewHolderForAdapterPosition(row).itemView;
         assertEquals("Yuri", ((TextView) item.findViewById(R.id.name)).getText().toString());
         assertEquals("Last active: " + BaseActivity.converttimeforuser(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(newer.lastActive))),
                 ((TextView) item.findViewById(R.id.last_active)).getText().toString());
@@ -117,6 +118,24 @@ public class BotsActivityTest {
         GameServer.Player later = server.addPlayer("Zoe", "", "Female", true);
         pullDown(activity);
         assertTrue(StandIn.waitFor(() -> ids(activity).contains(later.id)));
+    }
+
+    @Test
+    public void sortingBeforeALoadAndAnEmptyAnswerLeaveTheListToTheNextLoad() throws Exception {
+        BotsActivity activity;
+        server.empty.add("admin/loadbots");
+        try {
+            activity = Robolectric.buildActivity(BotsActivity.class, new Intent(app, BotsActivity.class).putExtra("botornot", "1")).setup().get();
+            activity.findViewById(R.id.btnshuffle).performClick();
+            assertTrue(StandIn.waitFor(() -> activity.findViewById(R.id.notfound).getVisibility() == View.VISIBLE));
+        } finally {
+            server.empty.remove("admin/loadbots");
+        }
+        RecyclerView list = activity.findViewById(R.id.main_recyclervie);
+        pullDown(activity);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter() != null));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.notfound).getVisibility());
     }
 
     private File picture(String name) throws Exception {

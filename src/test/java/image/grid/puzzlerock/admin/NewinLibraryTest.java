@@ -73,12 +73,13 @@ public class NewinLibraryTest {
         Intent result = new Intent();
         result.setClipData(picked);
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, result);
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture("three.jpg")));
         List<String[]> before = new ArrayList<>(server.library);
         activity.findViewById(R.id.submit).performClick();
         assertEquals("Uploading...", ShadowToast.getTextOfLatestToast());
-        assertTrue(StandIn.waitFor(() -> server.library.size() == before.size() + 2));
+        assertTrue(StandIn.waitFor(() -> server.library.size() == before.size() + 3));
         List<String> added = new ArrayList<>();
-        for (String[] row : new ArrayList<>(server.library.subList(before.size(), before.size() + 2))) {
+        for (String[] row : new ArrayList<>(server.library.subList(before.size(), before.size() + 3))) {
             assertEquals("page6", row[0]);
             assertTrue(server.files.get("libraryimages/" + row[1] + ".jpg").length > 0);
             added.add(row[1]);
