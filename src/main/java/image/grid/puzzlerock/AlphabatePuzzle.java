@@ -719,6 +719,7 @@ public class AlphabatePuzzle extends AppCompatActivity {
                 URLConnection connection = url.openConnection();
                 InputStream inputStream = connection.getInputStream();
                 sourceImage = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 result = true;
             } catch (Exception e) {
                 Log.e("ContentValues", e.toString());

@@ -100,11 +100,13 @@ public class GestureDetectNewView1 extends GridView {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
+                // After an intercepted swipe its up goes to onTouchEvent, so the flag is cleared here too.
+                dragging = false;
                 break;
 
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // Clearing on up or cancel makes the next gesture start out not dragging.
+                // An up or cancel that still arrives here ends the gesture not dragging.
                 dragging = false;
                 break;
 

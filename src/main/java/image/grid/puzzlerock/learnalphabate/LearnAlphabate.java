@@ -166,6 +166,7 @@ public class LearnAlphabate extends AppCompatActivity {
                     while ((line = bufferReader.readLine()) != null){
                         result.append(line + "\n");
                     }
+                    bufferReader.close();
 
                     return result.toString();
                 }else {
@@ -320,9 +321,10 @@ public class LearnAlphabate extends AppCompatActivity {
             final TextView titleView = convertView.findViewById(R.id.textview);
 
             //media
+            if (player != null) player.release();
             player = MediaPlayer.create(context, R.raw.beep);
-            // player is a single field that each getView call replaces. A click plays whichever
-            // player the most recently bound cell created.
+            // player is a single field that each getView call replaces, releasing the one before. A
+            // click plays whichever player the most recently bound cell created.
             player.setLooping(false); // Set looping
 
             // The server's "image" value is appended to a fixed base path.

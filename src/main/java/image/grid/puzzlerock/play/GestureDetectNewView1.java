@@ -135,6 +135,8 @@ public class GestureDetectNewView1 extends GridView {
             case MotionEvent.ACTION_DOWN:
                 mTouchX = e.getX();
                 mTouchY = e.getY();
+                // After an intercepted swipe its up goes to onTouchEvent, so the flag is cleared here too.
+                mFlingConfirmed = false;
                 break;
             default:
                 if (mFlingConfirmed) {

@@ -4,6 +4,7 @@ import static image.grid.puzzlerock.Swipes.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.widget.GridView;
@@ -90,6 +91,10 @@ public class LearnAlphabateTest {
         grid.getChildAt(2).performClick();
         assertEquals("C", ShadowToast.getTextOfLatestToast());
         assertEquals(3, ShadowToast.shownToastCount());
+
+        MediaPlayer bound = beep();
+        grid.getAdapter().getView(0, null, grid);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(bound).getState());
     }
 
     @Test
