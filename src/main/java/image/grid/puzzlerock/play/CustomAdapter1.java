@@ -43,10 +43,9 @@ public class CustomAdapter1  extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A recycled convertView is reused and resized. The list entry for the position is taken
-        // only when no view is recycled.
-        ImageView button = convertView == null ? mButtons.get(position)
-                :(ImageView)convertView;
+        // The list entry for the position is taken and resized, even when a view is recycled, as
+        // a recycled convertView holds another position's tile.
+        ImageView button = mButtons.get(position);
         // Sizes are rounded to whole pixels. For example, 120.5 becomes 121.
         int h=Math.round(mColumnHeight);
         int w=Math.round(mColumnWidth);

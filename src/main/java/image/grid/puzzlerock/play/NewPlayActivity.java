@@ -1791,12 +1791,13 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
         protected Boolean doInBackground(String[] urls) {
             try {
                 // imagepath must be a full URL. A malformed one throws, the catch below logs it,
-                // and transferbitmapImage is left unchanged.
+                // and clears transferbitmapImage so that no earlier game's picture is played.
                 transferbitmapImage = BitmapFactory.decodeStream(new URL(imagepath).openConnection().getInputStream());
                 return true;
             } catch (Exception e) {
                 // Log exception
                 Log.e("ContentValues", e.toString());
+                transferbitmapImage = null;
                 return false;
             }
         }

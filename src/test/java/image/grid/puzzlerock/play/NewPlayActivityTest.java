@@ -93,6 +93,9 @@ public class NewPlayActivityTest {
         Bitmap finalPicture = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.image)).getDrawable()).getBitmap();
         assertSame(BaseActivity.Currentgamebitmap, finalPicture);
         assertEquals(((GridView) game.findViewById(R.id.grid)).getWidth(), finalPicture.getWidth());
+
+        NewPlayActivity unreachable = Games.show(NewPlayActivity.class, Games.intent("0", 1, "nosuchpicture"));
+        assertTrue(StandIn.waitFor(unreachable::isFinishing));
     }
 
     @Test
@@ -118,6 +121,7 @@ public class NewPlayActivityTest {
                 assertEquals(Color.rgb(w * (k % columns) + w - 1, h * (k / columns) + h - 1, 0), tile.getPixel(w - 1, h - 1));
             }
             for (boolean slice : shown) assertTrue(slice);
+            assertSame(grid.getAdapter().getItem(1), grid.getAdapter().getView(1, grid.getChildAt(0), grid));
 
             for (int position = 0; position < n; position++) {
                 for (int d = 0; d < 4; d++) {
