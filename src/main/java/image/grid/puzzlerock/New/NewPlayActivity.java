@@ -2332,7 +2332,7 @@ private static void startImagePicker() {
                             saveLevelNumber.putInt("startnum",  selectedIndex+1);
                             saveLevelNumber.apply();
                             try {
-                                NewPlayActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + NewPlayActivity.this.getPackageName() + "&hl=en")));
+                                NewPlayActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + NewPlayActivity.this.getPackageName())));
                             } catch (ActivityNotFoundException e) {
                                 NewPlayActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + NewPlayActivity.this.getPackageName() + "&hl=en")));
                             }
@@ -2368,7 +2368,7 @@ private static void startImagePicker() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
-                                NewPlayActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + NewPlayActivity.this.getPackageName() + "&hl=en")));
+                                NewPlayActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + NewPlayActivity.this.getPackageName())));
                             } catch (ActivityNotFoundException e) {
                                 NewPlayActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + NewPlayActivity.this.getPackageName() + "&hl=en")));
                             }
@@ -3747,8 +3747,8 @@ private static void startImagePicker() {
                     sourceImage = BitmapFactory.decodeStream(conn.getInputStream());
                     return true;
                 } catch (Exception e) {
-                    // On failure the task returns false, and onPostExecute then leaves both
-                    // dialogs as they are.
+                    // On failure the task returns false, and onPostExecute then hides the
+                    // loading dialog and leaves the library dialog open.
                     Log.e("ContentValues", e.toString());
                     return false;
 
@@ -3942,6 +3942,8 @@ private static void startImagePicker() {
                     }
                     // cutDialog is dismissed only after a successful download.
                     cutDialog.dismiss();
+                } else {
+                    uploadDialog.hideLoading();
                 }
             }
         }
