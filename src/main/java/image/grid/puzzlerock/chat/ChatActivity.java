@@ -205,6 +205,13 @@ public class ChatActivity extends BaseActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(ChatActivity.this, "error", Toast.LENGTH_SHORT).show();
+                // A failed poll is tried again 3 s later, until the screen is destroyed.
+                lv.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isDestroyed()) getotalmsgcount(Customerid, otherplayerID, lv);
+                    }
+                }, 3000);
             }
         }) {
             @Override

@@ -35,6 +35,9 @@ public class ChatHome extends BaseActivity implements ChatHomeAdapter.openchat {
     private static RecyclerView rv;
     private static ChatHomeAdapter adapter;
     App mMyApp;
+    // The 3 s poll of msghome() and its request in flight; stopped on pause, started again on resume
+    private final Handler mHandler = new Handler();
+    private StringRequest stringRequest;
 
 
     @Override
@@ -53,6 +56,8 @@ public class ChatHome extends BaseActivity implements ChatHomeAdapter.openchat {
     @Override
     protected void onPause() {
         clearReferences();
+        mHandler.removeCallbacksAndMessages(null);
+        if (stringRequest != null) stringRequest.cancel();
         super.onPause();
     }
 
@@ -88,7 +93,7 @@ public class ChatHome extends BaseActivity implements ChatHomeAdapter.openchat {
 
 
     public void msghome() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, getmsghome, new Response.Listener<String>() {
+        stringRequest = new StringRequest(Request.Method.POST, getmsghome, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -98,7 +103,6 @@ public class ChatHome extends BaseActivity implements ChatHomeAdapter.openchat {
                     findViewById(R.id.notfound).setVisibility(View.GONE);
                 }
 
-                Handler mHandler = new Handler();
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -75,6 +75,8 @@ public class ChatHomeAdapter extends RecyclerView.Adapter<ChatHomeAdapter.ViewHo
             holder.unreadcount.setVisibility(View.VISIBLE);
             String un = imageList.get(pos).getUnreadmsg();
             holder.unreadcount.setText(un);
+        } else {
+            holder.unreadcount.setVisibility(View.GONE);
         }
 
         String dp =imageList.get(pos).getOtheruserprofilepic();

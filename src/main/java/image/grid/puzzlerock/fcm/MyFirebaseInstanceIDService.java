@@ -111,9 +111,9 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("senderid",senderid);
                         intent.putExtra("message",notificationkind);
-                        // Request code 1 is shared by every chat notification. The extras carry
-                        // the sender and kind to SplashScreenActivity.
-                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 1, intent, PendingIntent.FLAG_IMMUTABLE);
+                        // Request code 1 is shared by every chat notification, so each one updates
+                        // the extras that carry the sender and kind to SplashScreenActivity.
+                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 1, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
                         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyFirebaseInstanceIDService.this, "msg");
                         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
@@ -133,7 +133,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("senderid",senderid);
                         intent.putExtra("message",notificationkind);
-                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 1, intent, PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 1, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
                         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyFirebaseInstanceIDService.this, "msg");
                         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
@@ -150,7 +150,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("senderid",senderid);
                         intent.putExtra("message",notificationkind);
-                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 1, intent, PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 1, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
                         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyFirebaseInstanceIDService.this, "msg");
                         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
@@ -166,7 +166,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("senderid",senderid);
                     intent.putExtra("message",notificationkind);
-                    PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 1, intent, PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 1, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
                     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyFirebaseInstanceIDService.this, "msg");
                     notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);

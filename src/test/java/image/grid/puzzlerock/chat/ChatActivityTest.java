@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,6 +110,19 @@ public class ChatActivityTest {
         say(chat, "ok");
         assertTrue(shows(chat, "me: ok"));
         assertTrue(stored(ann, bob, "ok"));
+    }
+
+    @Test
+    public void aFailedPollIsTriedAgainAndNewMessagesStillCome() {
+        ChatActivity chat = open(ann, bob);
+        server.failing.add("loadmsgs");
+        try {
+            assertTrue(StandIn.waitFor(() -> "error".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            server.failing.remove("loadmsgs");
+        }
+        Chats.send(bob, ann, "Back again");
+        assertTrue(shows(chat, "them: Back again"));
     }
 
     @Test

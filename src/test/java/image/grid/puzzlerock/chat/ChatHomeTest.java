@@ -1,6 +1,7 @@
 package image.grid.puzzlerock.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -74,6 +76,12 @@ public class ChatHomeTest {
         assertTrue(StandIn.waitFor(() -> lists(rows, names, "two|\u2713See you", "2|")));
         Chats.post("loadmsgs", "myc_id", "" + bob.id, "otherplayerID", "" + ann.id);
         assertTrue(StandIn.waitFor(() -> lists(rows, names, "two|\u2714See you", "2|")));
+        // A row view that showed Cid's badge, recycled for Bob's row, hides it
+        ChatHomeAdapter adapter = (ChatHomeAdapter) rows.getAdapter();
+        ChatHomeAdapter.ViewHolder recycled = adapter.createViewHolder(rows, 0);
+        adapter.bindViewHolder(recycled, 0);
+        adapter.bindViewHolder(recycled, 1);
+        assertEquals(View.GONE, recycled.unreadcount.getVisibility());
 
         rows.getChildAt(1).findViewById(R.id.playerdp).performClick();
         Intent profile = shadowOf(home).getNextStartedActivity();
@@ -82,6 +90,20 @@ public class ChatHomeTest {
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName() + bob.id + bob.name, chat.getComponent().getClassName()
                 + chat.getStringExtra("otheruserid") + chat.getStringExtra("othername"));
+    }
+
+    @Test
+    public void thePausedConversationsStopPollingAndResumeIt() {
+        Chats.send(bob, ann, "one");
+        Chats.login(ann);
+        ActivityController<ChatHome> home = Robolectric.buildActivity(ChatHome.class).setup();
+        RecyclerView rows = home.get().findViewById(R.id.rv);
+        assertTrue(StandIn.waitFor(() -> Chats.texts(rows, R.id.message).equals(Collections.singletonList("one"))));
+        home.pause();
+        Chats.send(bob, ann, "two");
+        assertFalse(StandIn.waitFor(5000, () -> Chats.texts(rows, R.id.message).equals(Collections.singletonList("two"))));
+        home.resume();
+        assertTrue(StandIn.waitFor(() -> Chats.texts(rows, R.id.message).equals(Collections.singletonList("two"))));
     }
 
     @Test

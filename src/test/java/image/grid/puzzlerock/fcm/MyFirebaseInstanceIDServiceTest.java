@@ -82,6 +82,9 @@ public class MyFirebaseInstanceIDServiceTest {
         deliver(lastPushTo(ann));
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("msg " + bob.name + ": Are you there?", shown(notification));
+        Chats.send(cid, ann, "Me too");
+        deliver(lastPushTo(ann));
+        assertEquals("" + cid.id, shadowOf(shadowOf(notifications).getNotification(1).contentIntent).getSavedIntent().getStringExtra("senderid"));
         assertEquals(ChatHome.class.getName(), tapOpens(notification));
     }
 
