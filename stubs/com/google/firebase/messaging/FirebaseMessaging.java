@@ -13,13 +13,15 @@ public class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
     private final String token = UUID.randomUUID().toString();
     private final Set<String> topics = new HashSet<>();
+    // Set (by a test) to make getToken fail, as it does without network.
+    public static Exception tokenFailure;
 
     public static FirebaseMessaging getInstance() {
         return instance;
     }
 
     public Task<String> getToken() {
-        return Tasks.forResult(token);
+        return tokenFailure != null ? Tasks.<String>forException(tokenFailure) : Tasks.forResult(token);
     }
 
     public Task<Void> subscribeToTopic(String topic) {

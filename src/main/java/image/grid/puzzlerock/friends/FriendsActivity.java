@@ -217,6 +217,9 @@ public class FriendsActivity extends BaseActivity implements ItemAdapter.reomvef
                     // A fresh adapter on every load also resets which row is expanded.
                     adapter = new ItemAdapter(FriendsActivity.this, modalparents);
                     recyclerView.setAdapter(adapter);
+                    findViewById(R.id.notfound).setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    findViewById(R.id.sortorder).setVisibility(View.VISIBLE);
                 } catch (Exception jsonException) {
                     findViewById(R.id.notfound).setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);

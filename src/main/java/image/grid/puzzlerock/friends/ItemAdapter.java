@@ -51,10 +51,10 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         final modalparent model = mList.get(position);
         holder.name.setText(model.getOtherusername());
 
-        // This only ever makes the button visible. The hidden state relies on the layout's
-        // default.
         if(!model.isHideunfriendbtn()){
             holder.remove.setVisibility(View.VISIBLE);
+        }else{
+            holder.remove.setVisibility(View.GONE);
         }
 
         if(model.isOnline()){

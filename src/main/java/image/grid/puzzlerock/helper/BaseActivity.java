@@ -353,6 +353,7 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 playclickbtnsound(context);
+                dialog.dismiss();
                 rejectthisgame("myall", mycustomerid);
             }
         });
@@ -377,6 +378,7 @@ public class BaseActivity extends AppCompatActivity {
         if (startcountdown) {
             mCountDownTimer.start();
         }
+        dialog.setOnDismissListener(d -> mCountDownTimer.cancel());
         return dialog;
     }
 
@@ -627,6 +629,8 @@ public class BaseActivity extends AppCompatActivity {
         mediaPlayer.setLooping(false);
         if (getGamesountstatus(context).equalsIgnoreCase("ON")) {
             mediaPlayer.start();
+        } else {
+            mediaPlayer.release();
         }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -642,6 +646,8 @@ public class BaseActivity extends AppCompatActivity {
         mediaPlayer.setLooping(false);
         if (getGamesountstatus(context).equalsIgnoreCase("ON")) {
             mediaPlayer.start();
+        } else {
+            mediaPlayer.release();
         }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -677,10 +683,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private StringRequest onlinerequest;
+    // Repeats the online ping while the screen is resumed; onPause stops it and onResume starts it again.
+    private final Handler handler = new Handler();
 
     private void Updateonlinestatus() {
         if (isLoggedin(this, false)) {
-            final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -715,6 +722,8 @@ public class BaseActivity extends AppCompatActivity {
         mediaPlayer.setLooping(false);
         if (getGamesountstatus(context).equalsIgnoreCase("ON")) {
             mediaPlayer.start();
+        } else {
+            mediaPlayer.release();
         }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -730,6 +739,8 @@ public class BaseActivity extends AppCompatActivity {
         mediaPlayer.setLooping(false);
         if (getGamesountstatus(context).equalsIgnoreCase("ON")) {
             mediaPlayer.start();
+        } else {
+            mediaPlayer.release();
         }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -745,6 +756,8 @@ public class BaseActivity extends AppCompatActivity {
         mediaPlayer.setLooping(false);
         if (getGamesountstatus(context).equalsIgnoreCase("ON")) {
             mediaPlayer.start();
+        } else {
+            mediaPlayer.release();
         }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -760,6 +773,8 @@ public class BaseActivity extends AppCompatActivity {
         mediaPlayer.setLooping(false);
         if (getGamesountstatus(context).equalsIgnoreCase("ON")) {
             mediaPlayer.start();
+        } else {
+            mediaPlayer.release();
         }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -775,6 +790,8 @@ public class BaseActivity extends AppCompatActivity {
         mediaPlayer.setLooping(false);
         if (getGamesountstatus(context).equalsIgnoreCase("ON")) {
             mediaPlayer.start();
+        } else {
+            mediaPlayer.release();
         }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -798,6 +815,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        handler.removeCallbacksAndMessages(null);
         if (onlinerequest != null)
             onlinerequest.cancel();
 
@@ -879,9 +897,10 @@ public class BaseActivity extends AppCompatActivity {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
                         if (task.isComplete()) {
-                            if (!TextUtils.isEmpty(task.getResult())) {
+                            if (task.isSuccessful() && !TextUtils.isEmpty(task.getResult())) {
                                 addnewuser(activity, pd, name, email, task.getResult(), "");
                             } else {
+                                pd.dismiss();
                                 Toast.makeText(BaseActivity.this, "Token not recieved from firebase !", Toast.LENGTH_SHORT).show();
                             }
                         }

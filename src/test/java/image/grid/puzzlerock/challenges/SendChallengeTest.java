@@ -144,8 +144,8 @@ public class SendChallengeTest {
         GameServer.Match m = sentBy(me);
         assertEquals(bob.id, m.receiver);
         waiting.findViewById(R.id.cancel).performClick();
-        await(() -> !waiting.isShowing());
-        assertEquals("2", m.status);
+        assertFalse(waiting.isShowing());
+        await(() -> m.status.equals("2"));
     }
 
     private void pickNow(int button, Class<? extends Activity> type) {

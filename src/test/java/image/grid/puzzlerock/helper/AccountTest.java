@@ -15,18 +15,24 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.Spinner;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import gameserver.GameServer;
 import image.grid.puzzlerock.R;
@@ -35,7 +41,7 @@ import image.grid.puzzlerock.StandIn;
 import image.grid.puzzlerock.library.LibraryActivity;
 import image.grid.puzzlerock.profile.S_ProfileActivity;
 
-/** Log in with the Google sign-in stand-in (new and known e-mail, cancel), log out, and the online heartbeat. */
+/** Log in with the Google sign-in stand-in (new and known e-mail, cancel, no push token), log out, and the online heartbeat. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private final GameServer server = StandIn.server;
@@ -119,13 +125,24 @@ public class AccountTest {
     }
 
     @Test
-    public void cancelledSignInToastsAndStaysLoggedOut() {
+    public void cancelledOrTokenlessSignInToastsAndStaysLoggedOut() {
         int players = server.players.size();
         signInFromLibrary(Activity.RESULT_CANCELED, null);
         Dialog sheet = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Google Sign in cancel", ShadowToast.getTextOfLatestToast());
         assertFalse(sheet.isShowing());
+
+        FirebaseMessaging.tokenFailure = new IOException("SERVICE_NOT_AVAILABLE");
+        try {
+            signInFromLibrary(Activity.RESULT_OK, account("eve" + System.nanoTime() + "@mail.test", "Eve"));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Token not recieved from firebase !", ShadowToast.getTextOfLatestToast());
+            assertFalse(progress.isShowing());
+        } finally {
+            FirebaseMessaging.tokenFailure = null;
+        }
         assertEquals(players, server.players.size());
         assertEquals("", prefs.getString("CustomerID", ""));
     }
@@ -136,11 +153,16 @@ public class AccountTest {
         prefs.edit().putString("CustomerID", player.id + "").putString("Name", "Cid").putBoolean("VIP", true)
                 .putString("GameSound", "OFF").putString("DNDstatus", "ON").commit();
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        List<ShadowMediaPlayer> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> sounds.add(shadow));
         library.findViewById(R.id.more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm.findViewById(R.id.txt_body));
         confirm.findViewById(R.id.btn_yes).performClick();
+        // With the game sound off, the taps' sounds are not played and their players are released
+        assertFalse(sounds.isEmpty());
+        assertTrue(sounds.stream().allMatch(sound -> sound.getState() == ShadowMediaPlayer.State.END));
 
         Intent next = awaitStarted(library);
         assertEquals(SplashScreenActivity.class.getName(), next.getComponent().getClassName());
@@ -157,7 +179,7 @@ public class AccountTest {
         GameServer.Player player = server.addPlayer("Dee", "dee@mail.test", "Female", false);
         player.lastActive = 0;
         prefs.edit().putString("CustomerID", player.id + "").commit();
-        Robolectric.buildActivity(S_ProfileActivity.class).setup();
+        ActivityController<S_ProfileActivity> profile = Robolectric.buildActivity(S_ProfileActivity.class).setup();
         assertTrue(StandIn.waitFor(() -> seen(player)));
 
         synchronized (server) {
@@ -166,6 +188,17 @@ public class AccountTest {
         StandIn.waitFor(1000, () -> false);
         assertFalse(seen(player));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertTrue(StandIn.waitFor(() -> seen(player)));
+
+        // Paused, the screen sends none; resumed, it sends them again
+        profile.pause();
+        synchronized (server) {
+            player.lastActive = 0;
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        StandIn.waitFor(1000, () -> false);
+        assertFalse(seen(player));
+        profile.resume();
         assertTrue(StandIn.waitFor(() -> seen(player)));
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -135,11 +136,18 @@ public class ProfileTest {
         Intent friends = nextScreen(profile);
         assertEquals(FriendsActivity.class.getName(), friends.getComponent().getClassName());
         assertNotNull(friends.getStringExtra("myfriends"));
-        FriendsActivity list = Robolectric.buildActivity(FriendsActivity.class, friends).setup().get();
+        ActivityController<FriendsActivity> screen = Robolectric.buildActivity(FriendsActivity.class, friends).setup();
+        FriendsActivity list = screen.get();
         row(list, 1, 0).findViewById(R.id.remove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         assertTrue(StandIn.waitFor(() -> list.findViewById(R.id.notfound).getVisibility() == View.VISIBLE));
         assertEquals("none", relation());
+        // Friends again by the time the list is back on screen: it shows again
+        relate(me, other, "1");
+        screen.pause().resume();
+        assertTrue(StandIn.waitFor(() -> list.findViewById(R.id.notfound).getVisibility() == View.GONE
+                && list.findViewById(R.id.main_recyclervie).getVisibility() == View.VISIBLE
+                && list.findViewById(R.id.sortorder).getVisibility() == View.VISIBLE));
 
         profile.findViewById(R.id.blocklist).performClick();
         assertEquals(BlockList.class.getName(), nextScreen(profile).getComponent().getClassName());
