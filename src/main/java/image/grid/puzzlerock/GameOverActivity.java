@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -658,6 +659,7 @@ public class GameOverActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                pd.dismiss();
                 Toast.makeText(GameOverActivity.this, ""+volleyError.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -685,10 +687,10 @@ public class GameOverActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         // The next poll is queued before this response is parsed, so polling goes
-                        // on even when the body fails to parse. Only the success path re-queues,
-                        // so a network error ends the loop. The field always holds the newest
-                        // request, which is the one onDestroy cancels, and a cancelled Volley
-                        // request delivers no response.
+                        // on even when the body fails to parse. A network error re-queues it 3
+                        // seconds later. The field always holds the newest request, which is the
+                        // one onDestroy cancels, and a cancelled Volley request delivers no
+                        // response.
                         keepcheckingiflose(MatchID,msg);
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -803,6 +805,11 @@ public class GameOverActivity extends BaseActivity {
             public void onErrorResponse(VolleyError volleyError) {
 
                 Toast.makeText(GameOverActivity.this, "error", Toast.LENGTH_SHORT).show();
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+                        if (!isDestroyed()) keepcheckingiflose(MatchID, msg);
+                    }
+                }, 3000);
             }
         }) {
             @Override

@@ -83,12 +83,21 @@ public class GameOverActivityTest {
     }
 
     @Test
-    public void anUnknownResultShowsNoDialog() {
+    public void anUnknownOrFailedResultShowsNoDialog() {
         GameServer.Player me = Games.player("Carl");
         Games.loginAs(me);
         show("999999", "" + me.id, Games.player("Dora"));
         assertTrue(StandIn.waitFor(() -> "Unknown result: match not found".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.result));
+
+        server.failing.add("makewinnerandcheck");
+        try {
+            show("999999", "" + me.id, Games.player("Dora"));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(StandIn.waitFor(() -> !progress.isShowing()));
+        } finally {
+            server.failing.remove("makewinnerandcheck");
+        }
     }
 
     @Test
@@ -121,8 +130,15 @@ public class GameOverActivityTest {
 
     @Test
     public void chatAfterTheRace() {
-        raceOver(Games.player("Jack"), Games.player("Kate"));
-        Dialog result = Games.result();
+        server.failing.add("keepcheckingiflose");
+        Dialog result;
+        try {
+            raceOver(Games.player("Jack"), Games.player("Kate"));
+            result = Games.result();
+            StandIn.waitFor(1500, () -> false); // the first chat poll fails
+        } finally {
+            server.failing.remove("keepcheckingiflose");
+        }
         TextView preview = result.findViewById(R.id.msg);
         assertEquals("Start chatting with Kate...", preview.getText().toString());
         preview.performClick();

@@ -42,10 +42,15 @@ public class MyGameAdapter extends RecyclerView.Adapter<MyGameAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
         // Runs for secondsleft seconds and ticks once a second. With 90 seconds left the timer
-        // gets 90000 ms, and the bar and text show 90, 89 and so on. Each bind starts a new timer.
-        new CountDownTimer(imageList.get(i).getSecondsleft() * 1000, 1000) {
+        // gets 90000 ms, and the bar and text show 90, 89 and so on. Each bind cancels the row's
+        // earlier timer, shows the row again and counts on from the challenge's seconds left.
+        final gamesmodal item = imageList.get(i);
+        if (viewHolder.timer != null) viewHolder.timer.cancel();
+        viewHolder.itemView.setVisibility(View.VISIBLE);
+        viewHolder.timer = new CountDownTimer(item.getSecondsleft() * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
+                item.setSecondsleft(millisUntilFinished / 1000);
                 viewHolder.progressBarCircle.setProgress((int) (millisUntilFinished / 1000));
                 viewHolder.textViewTime.setText("" + millisUntilFinished / 1000);
             }
@@ -53,6 +58,7 @@ public class MyGameAdapter extends RecyclerView.Adapter<MyGameAdapter.ViewHolder
             public void onFinish() {
                 // When the countdown ends, the row is hidden but stays in imageList, so
                 // getItemCount still counts it.
+                item.setSecondsleft(0);
                 if (imageList.size() > 0) {
                     viewHolder.itemView.setVisibility(View.GONE);
                }
@@ -104,6 +110,7 @@ public class MyGameAdapter extends RecyclerView.Adapter<MyGameAdapter.ViewHolder
         TextView textViewTime,level,accept,rejectchallnge,name;
         ProgressBar progressBarCircle;
         ImageView imageView;
+        CountDownTimer timer;
 
         public ViewHolder(View itemView) {
             super(itemView);

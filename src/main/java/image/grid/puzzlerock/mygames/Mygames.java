@@ -214,12 +214,13 @@ public class Mygames extends BaseActivity implements MyGameAdapter.acceptgame,My
     public void acceptgame(final ProgressDialog pd, final String senderid, final String matchid, String images, String imgname, String level, String col, String row,String dimension) {
         // If an image with this name is already in the cache directory, the challenge is accepted
         // at once. Otherwise the image URL is downloaded first, and only on that path is the match
-        // id trimmed.
+        // id trimmed; the download shows its own dialog when it accepts, so this one is closed.
         File imgFile = new  File(getCacheDir()+"/"+imgname);
         playclickbtnsound(this);
         if(imgFile.exists()) {
         acceptthechallenge(pd,this, senderid, matchid,images ,imgname , level, col, row, dimension);
         }else {
+            pd.dismiss();
             DownloadimageandAcceptGame download=new DownloadimageandAcceptGame(this,senderid,matchid.trim(),imgname,images,level, col, row, dimension);
             download.execute(images);
         }

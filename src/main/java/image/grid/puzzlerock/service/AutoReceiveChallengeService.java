@@ -163,16 +163,15 @@ public class AutoReceiveChallengeService extends Service {
                 // challenge, and a non-numeric reply is ignored.
                 if(!response.trim().equalsIgnoreCase("already")) {
                     try {
-                        if (Integer.parseInt(response) < 300) {
+                        if (Integer.parseInt(response.trim()) < 300) {
                             receivechallenge();
                         }
                     } catch (NumberFormatException nfe) {
 
                     }
                 }
-                // The next poll comes 5000 to 29999 ms later. Only the success listener
-                // reschedules, so a network error ends the polling chain until the service is
-                // created again.
+                // The next poll comes 5000 to 29999 ms later. A network error reschedules it
+                // the same way.
                 Random r = new Random();
                 int i1 = r.nextInt(25000)+5000;
                 new Handler().postDelayed(new Runnable() {
@@ -184,7 +183,11 @@ public class AutoReceiveChallengeService extends Service {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+                        checkautoreceivechallenge();
+                    }
+                }, new Random().nextInt(25000)+5000);
             }
 
 

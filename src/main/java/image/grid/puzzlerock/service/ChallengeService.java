@@ -53,8 +53,8 @@ public class ChallengeService extends Service {
                 // Once onDestroy clears isRunning, a late response neither reschedules nor updates
                 // anything, which ends the loop.
                 if (isRunning) {
-                    // Rescheduled before parsing, so a bad reply does not stop polling. Only a
-                    // network error ends the chain, because its listener is empty.
+                    // Rescheduled before parsing, so a bad reply does not stop polling. A network
+                    // error reschedules it too.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             msghome();
@@ -147,6 +147,13 @@ public class ChallengeService extends Service {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isRunning) {
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            msghome();
+                        }
+                    }, 3000);
+                }
             }
 
         }) {
@@ -228,6 +235,13 @@ public class ChallengeService extends Service {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isRunning) {
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            getchallengeforme();
+                        }
+                    }, 3000);
+                }
             }
 
 

@@ -3,6 +3,7 @@ package image.grid.puzzlerock.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 import android.view.View;
@@ -40,7 +41,8 @@ public class KeepCheckWinnerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String  UserID = intent.getStringExtra("UserID");
+        // A sticky restart after the process was killed passes a null intent.
+        String  UserID = intent == null ? null : intent.getStringExtra("UserID");
         // We want this service to continue running until it is explicitly
         // stopped, so return sticky.
         return START_STICKY;
@@ -53,8 +55,8 @@ public class KeepCheckWinnerService extends Service {
                 // After onDestroy clears isRunning, the next response ends the loop.
                 if (isRunning) {
                     // The next request is queued at once, with no delay and before this reply is
-                    // parsed. A parse error therefore does not stop polling, but a network error
-                    // does, because its listener is empty.
+                    // parsed. A parse error therefore does not stop polling, and a network error
+                    // queues it again 3 seconds later.
                     getchallengeforme();
 
                     // An empty reply means no pending games, so the count becomes 0 and the badge
@@ -103,6 +105,13 @@ public class KeepCheckWinnerService extends Service {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isRunning) {
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            getchallengeforme();
+                        }
+                    }, 3000);
+                }
             }
 
 

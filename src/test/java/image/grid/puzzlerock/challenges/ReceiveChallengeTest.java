@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
 
 import gameserver.GameServer;
 import image.grid.puzzlerock.R;
@@ -30,6 +33,7 @@ import image.grid.puzzlerock.mygames.Mygames;
 import image.grid.puzzlerock.play.NewPlayActivity;
 import image.grid.puzzlerock.service.AutoReceiveChallengeService;
 import image.grid.puzzlerock.service.ChallengeService;
+import image.grid.puzzlerock.service.KeepCheckWinnerService;
 
 /** Challenges for me: the Mygames list, the tap on a challenge notification and the background checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,17 +53,39 @@ public class ReceiveChallengeTest {
     public void mygamesListsWhatWaitsAndRejectRemovesItTheLastClosingTheList() {
         GameServer.Match first = challenge(sue, me, "0"), second = challenge(tom, me, "0");
         challenge(sue, me, "2");
+        second.created -= 50000;
         RecyclerView list = mygames(2);
+        second.created += 50000; // Tom's row counts down from 9 seconds or less; the server keeps it
         View row = list.getChildAt(0);
         assertEquals("Tom Level: 6 (3X4)", text(row, R.id.name) + " " + text(row, R.id.level));
-        assertTrue(inSeconds(2, () -> text(row, R.id.textViewTime).matches("5[0-8]")));
+        assertTrue(inSeconds(2, () -> text(row, R.id.textViewTime).matches("[1-8]")));
         row.findViewById(R.id.rejectchallnge).performClick();
         await(() -> list.getChildCount() == 1 && second.status.equals("2"));
+        // Sue's row, now in the view that counted Tom's time, outlives Tom's countdown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(View.VISIBLE, list.getChildAt(0).getVisibility());
         assertEquals("0", first.status);
         assertFalse(mygames.isFinishing());
         list.getChildAt(0).findViewById(R.id.rejectchallnge).performClick();
         assertTrue(mygames.isFinishing());
         await(() -> first.status.equals("2"));
+    }
+
+    @Test
+    public void aRowWhoseCountdownEndedShowsTheNextChallengeAfterAReject() {
+        challenge(sue, me, "0");
+        GameServer.Match ended = challenge(tom, me, "0");
+        challenge(tom, me, "0");
+        ended.created -= 50000;
+        RecyclerView list = mygames(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(View.GONE, list.getChildAt(1).getVisibility());
+        list.getChildAt(0).findViewById(R.id.rejectchallnge).performClick();
+        await(() -> list.getChildCount() == 2);
+        View sues = list.getChildAt(1);
+        assertEquals("Sue", text(sues, R.id.name));
+        assertEquals(View.VISIBLE, sues.getVisibility());
+        assertTrue(waitFor(200, () -> text(sues, R.id.textViewTime).matches("[1-4][0-9]")));
     }
 
     @Test
@@ -110,7 +136,7 @@ public class ReceiveChallengeTest {
     }
 
     @Test
-    public void loggedInStartsTheChecksThatShowTheBadgeAndReloadMygames() {
+    public void loggedInStartsTheChecksThatShowTheBadgeAndReloadMygames() throws Exception {
         BaseActivity.pendinggames = 0;
         ActivityController<LibraryActivity> library = Robolectric.buildActivity(LibraryActivity.class).setup();
         assertNull(shadowOf(app()).getNextStartedService());
@@ -121,13 +147,38 @@ public class ReceiveChallengeTest {
 
         assertEquals(View.GONE, LibraryActivity.gamebadge.getVisibility());
         challenge(sue, me, "0");
+        post("sendnewmsg", "msg=Hi&myc_id=" + sue.id + "&otherplayerID=" + me.id);
+        BaseActivity.totalunreadmsgcount = 0;
+        server.failing.addAll(List.of("getchallengeforme", "getmsghome"));
         ServiceController<ChallengeService> service = Robolectric.buildService(ChallengeService.class).create();
         try {
-            await(() -> LibraryActivity.gamebadge.getVisibility() == View.VISIBLE && BaseActivity.pendinggames == 1);
+            waitFor(1500, () -> false); // the first polls fail
+            server.failing.removeAll(List.of("getchallengeforme", "getmsghome"));
+            await(() -> LibraryActivity.gamebadge.getVisibility() == View.VISIBLE && BaseActivity.pendinggames == 1
+                    && BaseActivity.totalunreadmsgcount == 1);
             RecyclerView rows = mygames(1);
             challenge(tom, me, "0");
             assertTrue(inSeconds(6, () -> rows.getChildCount() == 2));
         } finally {
+            server.failing.removeAll(List.of("getchallengeforme", "getmsghome"));
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void keepCheckWinnerRestartsStickyAndPollsOnAfterAFailure() {
+        login(me);
+        challenge(sue, me, "0");
+        BaseActivity.pendinggames = 0;
+        server.failing.add("getchallengeforme");
+        ServiceController<KeepCheckWinnerService> service = Robolectric.buildService(KeepCheckWinnerService.class).create();
+        try {
+            service.get().onStartCommand(null, 0, 1); // the system's restart after the process was killed
+            waitFor(1500, () -> false); // the first poll fails
+            server.failing.remove("getchallengeforme");
+            await(() -> BaseActivity.pendinggames == 1);
+        } finally {
+            server.failing.remove("getchallengeforme");
             service.destroy();
         }
     }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -127,7 +128,9 @@ public class SendChallengeTest {
         RecyclerView rows = mygames.findViewById(R.id.rv);
         await(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).findViewById(R.id.accept).performClick();
+        Dialog accepting = ShadowDialog.getLatestDialog();
         Intent one = started(NewPlayActivity.class), two = started(NewPlayActivity.class);
+        assertFalse(accepting.isShowing());
         Intent mine = "me".equals(one.getStringExtra("createdby")) ? one : two, his = mine == one ? two : one;
         assertEquals(bob.id + " " + m.id, mine.getStringExtra("otherplayerID") + " " + mine.getStringExtra("matchid"));
         assertEquals(me.id + " " + m.id + " 12", his.getStringExtra("otherplayerID") + " " + his.getStringExtra("matchid") + " " + his.getStringExtra("DIMENSIONS"));
