@@ -54,31 +54,29 @@ public class DownloadimageandAcceptGame extends AsyncTask<String, String, String
             // this will be useful so that you can show a tipical 0-100% progress bar
             int lenghtOfFile = connection.getContentLength();
 
-            // download the file over the connection above; both streams are closed when the copy
-            // ends or fails
-            try (InputStream input = new BufferedInputStream(connection.getInputStream(),
+            // download the file
+            InputStream input = new BufferedInputStream(url.openStream(),
                     8192);
-                 // Output stream
-                 OutputStream output = new FileOutputStream(context.getCacheDir() + File.separator + imagename)) {
+            // Output stream
+            OutputStream output = new FileOutputStream(context.getCacheDir() + File.separator + imagename);
 
-                byte data[] = new byte[1024];
+            byte data[] = new byte[1024];
 
-                long total = 0;
+            long total = 0;
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    // writing data to file
-                    output.write(data, 0, count);
-                }
-                // flushing output
-                output.flush();
-                // closing streams
-                output.close();
-                input.close();
+            while ((count = input.read(data)) != -1) {
+                total += count;
+                // publishing the progress....
+                // After this onProgressUpdate will be called
+                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                // writing data to file
+                output.write(data, 0, count);
             }
+            // flushing output
+            output.flush();
+            // closing streams
+            output.close();
+            input.close();
         } catch (Exception e) {
             // Failures are only logged, and the result is always null.
             Log.e("Error: ", e.getMessage());
