@@ -231,9 +231,11 @@ public class SplashScreenActivity extends BaseActivity {
                         }
                     }
                 }, new Response.ErrorListener() {
-            // A network error is ignored, so the splash stays shown with no retry.
+            // A network error opens the library with the rows already stored.
             @Override
             public void onErrorResponse(VolleyError error) {
+                startActivity(new Intent(getApplicationContext(), LibraryActivity.class));
+                finish();
             }
         }) {
             @Override
@@ -344,10 +346,10 @@ public class SplashScreenActivity extends BaseActivity {
                         }
                     }
                 }, new Response.ErrorListener() {
-            // A failed update check is ignored, so the splash stays shown and the library is never
-            // loaded.
+            // A failed update check goes on to load the library, as an up-to-date version does.
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadlibrary();
             }
         }) {
             @Override

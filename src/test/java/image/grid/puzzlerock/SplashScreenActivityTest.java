@@ -121,6 +121,19 @@ public class SplashScreenActivityTest {
     }
 
     @Test
+    public void aFailedUpdateCheckOrLibraryRequestStillOpensTheLibrary() {
+        for (String endpoint : new String[]{"checkpuzzleupdate", "loadlibrary"}) {
+            server.failing.add(endpoint);
+            try {
+                startSplash();
+                assertEquals(LibraryActivity.class.getName(), awaitStarted().getComponent().getClassName());
+            } finally {
+                server.failing.remove(endpoint);
+            }
+        }
+    }
+
+    @Test
     public void librarySyncFillsTheDatabaseAndOpensTheLibraryTabs() {
         server.currentversion = "5.0";
         startSplash();

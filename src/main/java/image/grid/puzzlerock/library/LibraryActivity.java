@@ -214,7 +214,7 @@ public class LibraryActivity extends BaseActivity implements DataAdapter.showlev
         savegameicon(LibraryActivity.this);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent intent1 = new Intent("REFRESH_THIS");
-        PendingIntent p = PendingIntent.getBroadcast(this, 123456789, intent1, PendingIntent.FLAG_MUTABLE);
+        PendingIntent p = PendingIntent.getBroadcast(this, 123456789, intent1, PendingIntent.FLAG_IMMUTABLE);
         am.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 50000, p);
 
         mMyApp = (App) this.getApplicationContext();
@@ -787,7 +787,7 @@ public class LibraryActivity extends BaseActivity implements DataAdapter.showlev
                     Log.e("InputStream Size", "Size " + fis);
 
                     int tamanoBuffer = 1024 * 1024;
-                    int sizeBuffer = Math.min(fis.available(), tamanoBuffer);
+                    int sizeBuffer = Math.min(Math.max(fis.available(), 8192), tamanoBuffer);
                     byte[] buffer = new byte[sizeBuffer];
 
 
@@ -1390,7 +1390,7 @@ public class LibraryActivity extends BaseActivity implements DataAdapter.showlev
         TextView confirm = (TextView) dialog.findViewById(R.id.confirm);
 
 
-        final int randomnumber = (new Random().nextInt(randomusermodal.size() - 5)) + 5;
+        final int randomnumber = randomusermodal.size() > 5 ? (new Random().nextInt(randomusermodal.size() - 5)) + 5 : new Random().nextInt(randomusermodal.size());
 
         CountDownTimer cT = new CountDownTimer(randomusermodal.size() * 1000, 1000) {
             public void onTick(long millisUntilFinished) {

@@ -60,6 +60,7 @@ public class DataAdapterRecents extends RecyclerView.Adapter<DataAdapterRecents.
             viewHolder.imageView.setImageResource(R.drawable.addimage);
 
         }else {
+            viewHolder.deletebtn.setVisibility(View.VISIBLE);
 
             // Images are read from cacheDir + "/" + name. decodeFile returns null for a missing or
             // undecodable file, which leaves the ImageView empty.

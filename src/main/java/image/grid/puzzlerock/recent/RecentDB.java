@@ -102,7 +102,7 @@ public class RecentDB extends SQLiteOpenHelper {
 
             }else {
                 deleterecentimage(""+cursor.getInt(0),cursor.getString(1));
-
+                continue;
             }
 
             obj.setImagename(cursor.getString(1));
@@ -111,6 +111,7 @@ public class RecentDB extends SQLiteOpenHelper {
 
 
         }
+        cursor.close();
 
 
         // israndom shuffles the list. Otherwise it is sorted by id descending, the same order as

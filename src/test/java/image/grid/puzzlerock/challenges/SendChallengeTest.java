@@ -221,6 +221,11 @@ public class SendChallengeTest {
         assertEquals("This feature is not available right now", ShadowToast.getTextOfLatestToast());
         assertNull(dialogWith(R.id.confirmlayout));
 
+        server.blocks.get(me.id).remove(bob.id);
+        BaseActivity.getrandomuserlist();
+        await(() -> BaseActivity.randomusermodal.size() == 1);
+        spin(true).dismiss();
+
         server.blocks.remove(me.id);
         for (int i = 0; i < 6; i++) player("Rand" + i);
         GameServer.Match asked = challenge(me, bob, "0");

@@ -62,7 +62,12 @@ public class LibraryBrowseTest {
 
     @Test
     public void pageTabShowsEightThenMoreAtTheBottomWithABlankForAnOddCount() {
-        ((ViewPager) activity.findViewById(R.id.frg_view_pager)).setCurrentItem(2);
+        ViewPager pager = activity.findViewById(R.id.frg_view_pager);
+        pager.setCurrentItem(2);
+        // Paged out of reach and back, new views start again at the first page.
+        pager.setCurrentItem(4, false);
+        pager.setCurrentItem(2, false);
+        assertEquals(8, shown(page(activity, PageFragmentAll.class)).size());
         View page1 = page(activity, Page1.class);
         assertEquals(8, shown(page1).size());
         scrollToBottom(page1);

@@ -4,6 +4,7 @@ import static image.grid.puzzlerock.library.LibraryTests.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.*;
@@ -87,6 +88,13 @@ public class LibraryHeaderAndMoreTest {
         click(R.id.gamesound);
         assertEquals(R.drawable.volon, icon(R.id.gamesound));
         assertTrue(lastSoundPlays());
+    }
+
+    @Test
+    public void refreshAlarmCannotBeFilledInByOtherApps() {
+        open();
+        AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).isImmutable());
     }
 
     @Test

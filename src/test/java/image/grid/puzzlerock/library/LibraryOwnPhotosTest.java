@@ -20,8 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +94,24 @@ public class LibraryOwnPhotosTest {
         assertTrue(name.startsWith("R"));
         assertEquals(picked.length(), new File(app().getCacheDir(), name).length());
         assertTrue(StandIn.waitFor(() -> StandIn.server.files.containsKey("gameimages/" + name + ".jpg")));
+
+        // A provider's stream that tells nothing of its length is copied whole too.
+        byte[] jpeg = Files.readAllBytes(picked.toPath());
+        Uri streamed = Uri.parse("content://photos/picked");
+        shadowOf(app().getContentResolver()).registerInputStreamSupplier(streamed, () -> new FilterInputStream(new ByteArrayInputStream(jpeg)) {
+            @Override
+            public int available() {
+                return 0;
+            }
+
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                assertTrue("an empty buffer reads nothing, for ever", len > 0);
+                return super.read(b, off, len);
+            }
+        });
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(streamed));
+        assertEquals(jpeg.length, new File(app().getCacheDir(), shown().get(1)).length());
     }
 
     @Test
@@ -113,6 +135,19 @@ public class LibraryOwnPhotosTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.deleteall).performClick();
         assertEquals(List.of("plus"), shown());
         assertEquals(0, new RecentDB(app()).fetchrecentimage(activity, false).size());
+
+        // Scrolling down, every photo shows its delete button, also in the cell that showed the add tile.
+        String[] many = new String[30];
+        for (int i = 0; i < many.length; i++) many[i] = "m" + i;
+        ownPhotos(many);
+        for (int step = 0; step < 30; step++) {
+            grid().scrollBy(0, 100);
+            idle();
+            for (int i = 0; i < grid().getChildCount(); i++) {
+                View photo = grid().getChildAt(i);
+                if (grid().getChildAdapterPosition(photo) > 0) assertEquals(View.VISIBLE, photo.findViewById(R.id.deletebtn).getVisibility());
+            }
+        }
     }
 
     @Test

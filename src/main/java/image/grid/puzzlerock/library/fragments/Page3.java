@@ -84,6 +84,8 @@ public class Page3 extends LazyFragment {
 
         // First page is items 0 to 7, or fewer if the section is shorter; an empty section gives
         // an empty grid.
+        spacecrafts.clear();
+        count = 0;
         for (int i = count; i < Maxloading; i++) {
             if (i < spacecraftsmain.size()) {
                 spacecrafts.add(spacecraftsmain.get(i));

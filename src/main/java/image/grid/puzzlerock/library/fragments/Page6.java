@@ -72,6 +72,8 @@ public class Page6 extends LazyFragment {
         }
 
         // The first page is indices 0 to 7, or fewer if the list is shorter.
+        spacecrafts.clear();
+        count = 0;
         for (int i = count; i < Maxloading; i++) {
             if (i < spacecraftsmain.size())
                 spacecrafts.add(spacecraftsmain.get(i));

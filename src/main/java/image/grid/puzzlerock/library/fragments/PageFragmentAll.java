@@ -95,6 +95,8 @@ public class PageFragmentAll extends LazyFragment {
             spacecraftsmain.add(dbmodallibrary);
         }
         // The first page is indices 0 to 7, or fewer if the list is shorter.
+        spacecrafts.clear();
+        count = 0;
         for (int i = count; i < Maxloading; i++) {
             if (i < spacecraftsmain.size())
                 spacecrafts.add(spacecraftsmain.get(i));
@@ -133,7 +135,7 @@ public class PageFragmentAll extends LazyFragment {
                 // list size. The list is changed in place because the adapter holds it.
                 int currentsize = spacecrafts.size();
                 ArrayList<dbmodallibrary> mysorte = new ArrayList<>();
-                Collections.shuffle(spacecraftsmain);
+                Collections.shuffle(spacecraftsmain.subList(0, size));
                 for (int i = 0; i < currentsize; i++) {
                     if (i < spacecraftsmain.size())
                         mysorte.add(spacecraftsmain.get(i));
@@ -166,7 +168,7 @@ public class PageFragmentAll extends LazyFragment {
             return;
         }
         // Only request code 1 is handled. Its data Uri is loaded as a bitmap and uploaded. An
-        // IOException from loading is only logged, and nothing is uploaded.
+        // IOException from loading shows the upload error, and nothing is uploaded.
         if (requestCode == 1) {
             try {
                 Uri selectedImage = imageReturnedIntent.getData();
@@ -175,6 +177,7 @@ public class PageFragmentAll extends LazyFragment {
                 uploadthephoto(mybitmapstring);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Error in photo upload !", Toast.LENGTH_SHORT).show();
             }
         }
     }
