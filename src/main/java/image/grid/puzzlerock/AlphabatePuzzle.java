@@ -361,9 +361,9 @@ public class AlphabatePuzzle extends AppCompatActivity {
     private void showPreview() {
         previewDialog.setContentView(R.layout.previewpopup);
         ImageView previewImageView = (ImageView) previewDialog.findViewById(R.id.imageview);
-        ImageView button1=(ImageView) previewDialog.findViewById(R.id.closebtn);
+        ImageView closeButton=(ImageView) previewDialog.findViewById(R.id.closebtn);
         previewImageView.setImageBitmap(sourceImage);
-        button1.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 previewDialog.dismiss();
