@@ -416,12 +416,12 @@ public class AlphabatePuzzle extends AppCompatActivity {
     }
     /**
      * The third argument is an offset from tileIndex, not a target index. moveTile guarantees
-     * tileIndex + newIndex stays inside the grid. The grid is redrawn after every swap, before the
+     * tileIndex + offset stays inside the grid. The grid is redrawn after every swap, before the
      * solved check.
      */
-    private static void swapTiles(Context context, int tileIndex, int newIndex) {
-        String temp = tileOrder[tileIndex + newIndex];
-        tileOrder[tileIndex + newIndex] = tileOrder[tileIndex];
+    private static void swapTiles(Context context, int tileIndex, int offset) {
+        String temp = tileOrder[tileIndex + offset];
+        tileOrder[tileIndex + offset] = tileOrder[tileIndex];
         tileOrder[tileIndex] = temp;
 
         refreshGrid(context);
