@@ -447,7 +447,7 @@ public class AlphabatePuzzle extends AppCompatActivity {
         int point=Integer.parseInt(String.valueOf(pt));
         int finalpoint=999999999/point;
         String stringpoint=String.valueOf(finalpoint);
-        String personName = "Your Score : "+ scoreText.getText().toString().trim() +"\n"
+        String scoreSummary = "Your Score : "+ scoreText.getText().toString().trim() +"\n"
                 +"Total seconds : "+totalseconds+"."+millisecond+
                 "\n"+"Swipe : "+(s+1);
         if (isSolved()) {
