@@ -340,11 +340,11 @@ public class LearnAlphabate extends AppCompatActivity {
 
                     // selectedIndex is shared by all cells. It starts at 0 and moves on to the next
                     // letter of R.array.system after each match, and back to the first after the last.
-                    String ar = String.valueOf(getResources().getStringArray(R.array.system)[selectedIndex]);
-                    String titleView1 = titleView.getText().toString();
-                    if(ar.equals(titleView1)) {
+                    String expectedLetter = String.valueOf(getResources().getStringArray(R.array.system)[selectedIndex]);
+                    String tappedLetter = titleView.getText().toString();
+                    if(expectedLetter.equals(tappedLetter)) {
                         selectedIndex = (selectedIndex + 1) % getResources().getStringArray(R.array.system).length;
-                        Toast.makeText(context, "" + ar, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "" + expectedLetter, Toast.LENGTH_SHORT).show();
 
                     }
 
