@@ -139,8 +139,8 @@ public class MyGameAdapter extends RecyclerView.Adapter<MyGameAdapter.ViewHolder
     public interface rejectgame{
 
          /**
-          * Called with the match id, whatever the parameter name says.
+          * Called with the match id.
           */
-         void rejectgame(String senderid);
+         void rejectgame(String matchid);
     }
 }

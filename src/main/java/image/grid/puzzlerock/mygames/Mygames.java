@@ -235,14 +235,14 @@ public class Mygames extends BaseActivity implements MyGameAdapter.acceptgame,My
     }
 
     @Override
-    public void rejectgame(String senderid) {
+    public void rejectgame(String matchid) {
 
         // Runs before the adapter removes the row, so a size under 2 means this is the last
         // challenge. The reject request below is still sent.
         if(modal.size()<2)
         finish();
         playclickbtnsound(this);
-        rejectthisgame(senderid,getCustomerid(this));
+        rejectthisgame(matchid,getCustomerid(this));
 
     }
 
