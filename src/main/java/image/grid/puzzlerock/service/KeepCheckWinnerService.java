@@ -81,8 +81,8 @@ public class KeepCheckWinnerService extends Service {
                                 JSONObject obj = jsonarray.getJSONObject(x);
                                 int id = obj.getInt("id");
                                 String sender = obj.getString("sender");
-                                String receiver = obj.getString("col");
-                                String value = obj.getString("row");
+                                String col = obj.getString("col");
+                                String row = obj.getString("row");
                                 String image = obj.getString("image");
                                 String sendername = obj.getString("sendername");
                                 // Only ids not yet in invitationary reload the Mygames list, so
