@@ -173,12 +173,12 @@ public class AutoReceiveChallengeService extends Service {
                 // The next poll comes 5000 to 29999 ms later. A network error reschedules it
                 // the same way.
                 Random r = new Random();
-                int i1 = r.nextInt(25000)+5000;
+                int delay = r.nextInt(25000)+5000;
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         checkautoreceivechallenge();
                     }
-                }, i1);
+                }, delay);
             }
         }, new Response.ErrorListener() {
             @Override
