@@ -64,7 +64,7 @@ public class Playwithplyerid extends BaseActivity {
                         in.putExtra("playerid",playerid_ed);
                         // The caller expects result code 121 with the "status" and "playerid"
                         // extras.
-                        setResult(121,in);
+                        setResult(PlaywithplyerID,in);
                         finish();
                     }
                 }
