@@ -87,7 +87,7 @@ public class GameOverActivity extends BaseActivity {
     /**
      * Chat messages shared by the poll loop and the send button.
      */
-    ArrayList<gs_livechat> spacecrafts = new ArrayList<>();
+    ArrayList<gs_livechat> chatmessages = new ArrayList<>();
     /**
      * This holds the last message count seen from the server, where 0 means no baseline yet.
      */
@@ -521,7 +521,7 @@ public class GameOverActivity extends BaseActivity {
         // Stacking from the end keeps the newest messages at the bottom.
         llm.setStackFromEnd(true);
         lv.setLayoutManager(llm);
-        msgadapter= new MsgAdapter(GameOverActivity.this, spacecrafts);
+        msgadapter= new MsgAdapter(GameOverActivity.this, chatmessages);
         lv.setAdapter(msgadapter);
 
         View background =chatbottomsheet.findViewById(R.id.background);
@@ -561,9 +561,9 @@ public class GameOverActivity extends BaseActivity {
                         msgmodal.setShowdate(false);
                         msgmodal.setDatetime(converttimeforuser(strdate));
                         msgmodal.setMessageType(2);
-                        spacecrafts.add(msgmodal);
+                        chatmessages.add(msgmodal);
                         msgadapter.notifyDataSetChanged();
-                        if (spacecrafts.size() < 1) {
+                        if (chatmessages.size() < 1) {
                             nomsglayout.setVisibility(View.VISIBLE);
                             lv.setVisibility(View.GONE);
                         } else {
@@ -594,7 +594,7 @@ public class GameOverActivity extends BaseActivity {
             InputMethodManager imm = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
             msgedittext.requestFocus();
-            if(spacecrafts.size()<1){
+            if(chatmessages.size()<1){
                 nomsglayout.setVisibility(View.VISIBLE);
                 lv.setVisibility(View.GONE);
             }else{
@@ -721,7 +721,7 @@ public class GameOverActivity extends BaseActivity {
                                 JSONArray objA = new JSONArray(lastmsg);
                                 // Every poll replaces the whole list with the server copy, so
                                 // locally echoed messages (id 0) are replaced on the next poll.
-                                spacecrafts.clear();
+                                chatmessages.clear();
                                 for (int i = 0; i < objA.length(); i++) {
                                     JSONObject j = objA.getJSONObject(i);
 
@@ -747,7 +747,7 @@ public class GameOverActivity extends BaseActivity {
                                         //other person msg
                                         msgmodal.setMessageType(1);
                                     }
-                                    spacecrafts.add(msgmodal);
+                                    chatmessages.add(msgmodal);
                                 }
                                 // The adapter and the RecyclerView exist only after the chat sheet
                                 // has been opened once, so before that only the backing list and
@@ -755,7 +755,7 @@ public class GameOverActivity extends BaseActivity {
                                 if(msgadapter != null)
                                     msgadapter.notifyDataSetChanged();
                                 if(lv != null) {
-                                    if (spacecrafts.size() < 1) {
+                                    if (chatmessages.size() < 1) {
                                         nomsglayout.setVisibility(View.VISIBLE);
                                         lv.setVisibility(View.GONE);
                                     } else {
@@ -773,9 +773,9 @@ public class GameOverActivity extends BaseActivity {
 
                                 // The preview shows the newest message, prefixed with "You: " when
                                 // we sent it, and it is kept in Lastmsg.
-                                int index= spacecrafts.size()-1;
-                                String lst =spacecrafts.get(index).getMessage();
-                                String send_by =spacecrafts.get(index).getSend_from();
+                                int index= chatmessages.size()-1;
+                                String lst =chatmessages.get(index).getMessage();
+                                String send_by =chatmessages.get(index).getSend_from();
                                 if(send_by.equalsIgnoreCase(Customerid)) {
                                     Lastmsg = "You: "+lst;
                                     msg.setText(Lastmsg);
