@@ -515,7 +515,7 @@ public class NewPlayActivity extends AppCompatActivity
         gridAreaWidth = displayMetrics.widthPixels;
 
         // The size last used for a library picture; each size button's tag names its setting.
-        cutSetting = getSharedPreferences("HowmaycutName", 0).getString("Howmanycut", "Default");
+        cutSetting = getSharedPreferences("HowmaycutName", MODE_PRIVATE).getString("Howmanycut", "Default");
         applyGridPreset();
         RadioGroup sizeGroup = (RadioGroup) findViewById(R.id.sizegroup);
         sizeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -2311,7 +2311,7 @@ private static void startImagePicker() {
             super.onPostExecute(bitmap);
             // Runs on the UI thread after doInBackground. The stored count is always one more than
             // the value read in onPreExecute, so each start adds one.
-            Editor saveLevelNumber = NewPlayActivity.this.getSharedPreferences("startnum", 0).edit();
+            Editor saveLevelNumber = NewPlayActivity.this.getSharedPreferences("startnum", MODE_PRIVATE).edit();
             saveLevelNumber.putInt("startnum",  selectedIndex+1);
             saveLevelNumber.apply();
 
@@ -2328,7 +2328,7 @@ private static void startImagePicker() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Writes the same selectedIndex + 1 already stored by onPostExecute,
                             // so the count stays past 2.
-                            Editor saveLevelNumber = NewPlayActivity.this.getSharedPreferences("startnum", 0).edit();
+                            Editor saveLevelNumber = NewPlayActivity.this.getSharedPreferences("startnum", MODE_PRIVATE).edit();
                             saveLevelNumber.putInt("startnum",  selectedIndex+1);
                             saveLevelNumber.apply();
                             try {
@@ -2343,7 +2343,7 @@ private static void startImagePicker() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Resetting to 0 means the prompt returns after three more starts.
-                            Editor editor = NewPlayActivity.this.getSharedPreferences("startnum", 0).edit();
+                            Editor editor = NewPlayActivity.this.getSharedPreferences("startnum", MODE_PRIVATE).edit();
                             editor.putInt("startnum", 0);
                             editor.apply();
                             dialog.cancel();
@@ -2355,7 +2355,7 @@ private static void startImagePicker() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Same as the negative button: the count restarts at 0, so the prompt
                             // comes back after three more starts.
-                            Editor editor = NewPlayActivity.this.getSharedPreferences("startnum", 0).edit();
+                            Editor editor = NewPlayActivity.this.getSharedPreferences("startnum", MODE_PRIVATE).edit();
                             editor.putInt("startnum", 0);
                             editor.apply();
                             dialog.cancel();
@@ -2397,7 +2397,7 @@ private static void startImagePicker() {
         protected void onPreExecute() {
             super.onPreExecute();
             // On the first run the key is absent and the default 0 is used.
-            SharedPreferences sPref = getSharedPreferences("startnum", 0);
+            SharedPreferences sPref = getSharedPreferences("startnum", MODE_PRIVATE);
             selectedIndex= sPref.getInt("startnum", 0);
         }
     }
@@ -3761,9 +3761,9 @@ private static void startImagePicker() {
                 if (success) {
                     uploadDialog.hideLoading();
                     // Each size is checked with its own if, not else-if. The saved "Howmanycut"
-                    // value names the chosen size, and mode 0 is MODE_PRIVATE.
+                    // value names the chosen size.
                     if (radio2x2.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H2x2");
                         editor.apply();
@@ -3784,7 +3784,7 @@ private static void startImagePicker() {
 
                     }
                     if (radio2x3.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H2x3");
                         editor.apply();
@@ -3802,7 +3802,7 @@ private static void startImagePicker() {
 
                     }
                     if (radio2x4.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H2x4");
                         editor.apply();
@@ -3820,7 +3820,7 @@ private static void startImagePicker() {
 
                     }
                     if (radio2x5.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H2x5");
                         editor.apply();
@@ -3838,7 +3838,7 @@ private static void startImagePicker() {
 
                     }
                     if (radio3x3.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H3x3");
                         editor.apply();
@@ -3854,7 +3854,7 @@ private static void startImagePicker() {
                         }
                     }
                     if (radio3x4.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H3x4");
                         editor.apply();
@@ -3871,7 +3871,7 @@ private static void startImagePicker() {
 
                     }
                     if (radio3x5.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H3x5");
                         editor.apply();
@@ -3889,7 +3889,7 @@ private static void startImagePicker() {
 
                     }
                     if (radio4x4.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H4x4");
                         editor.apply();
@@ -3906,7 +3906,7 @@ private static void startImagePicker() {
 
                     }
                     if (radio4x5.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H4x5");
                         editor.apply();
@@ -3923,7 +3923,7 @@ private static void startImagePicker() {
 
                     }
                     if (radio5x5.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H5x5");
                         editor.apply();
