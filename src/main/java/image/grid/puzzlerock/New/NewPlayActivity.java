@@ -2093,17 +2093,13 @@ private static void startImagePicker() {
             // Codes "0" to "3" pick one of the four shared piece drawables. Tiles with the same
             // code show the same Bitmap. Any other code still adds a tile, but with no image.
             if (tileCodes[i].equals("0")) {
-                BitmapDrawable piece0Drawable1 = piece0Drawable;
-                tile.setImageBitmap(piece0Drawable1.getBitmap());
+                tile.setImageBitmap(piece0Drawable.getBitmap());
             } else if (tileCodes[i].equals("1")) {
-                BitmapDrawable piece1Drawable1 = piece1Drawable;
-                tile.setImageBitmap(piece1Drawable1.getBitmap());
+                tile.setImageBitmap(piece1Drawable.getBitmap());
             } else if (tileCodes[i].equals("2")) {
-                BitmapDrawable piece2Drawable1 = piece2Drawable;
-                tile.setImageBitmap(piece2Drawable1.getBitmap());
+                tile.setImageBitmap(piece2Drawable.getBitmap());
             } else if (tileCodes[i].equals("3")) {
-                BitmapDrawable piece3Drawable1 = piece3Drawable;
-                tile.setImageBitmap(piece3Drawable1.getBitmap());
+                tile.setImageBitmap(piece3Drawable.getBitmap());
             }
             imagePieces.add(tile);
         }
