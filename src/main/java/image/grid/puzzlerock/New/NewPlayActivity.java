@@ -608,16 +608,13 @@ public class NewPlayActivity extends AppCompatActivity
             // term is subtracted.
             if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context ,headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()))))
             {
-                Float savedRatio = aspectRatio;
                 // In fit mode a tile is gridAreaWidth / 2 wide and gridAreaWidth * aspectRatio / 3
                 // high. For example, 1080 px and a ratio of 1.5 give tiles of 540 by 540.
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * savedRatio / 3.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * aspectRatio / 3.0F));
             }
             else
             {
-                Float savedRatio = aspectRatio;
-                int Swh = Math.round(savedRatio) ;
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * savedRatio / 3.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * aspectRatio / 3.0F));
             }
         }
 
@@ -687,14 +684,11 @@ public class NewPlayActivity extends AppCompatActivity
 
             if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context ,headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()))))
             {
-                Float savedRatio = aspectRatio;
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * savedRatio / 4.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * aspectRatio / 4.0F));
             }
             else
             {
-                Float savedRatio = aspectRatio;
-                int Swh = Math.round(savedRatio) ;
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * savedRatio / 4.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * aspectRatio / 4.0F));
             }
         }
 
@@ -767,14 +761,11 @@ public class NewPlayActivity extends AppCompatActivity
 
             if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context ,headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()))))
             {
-                Float savedRatio = aspectRatio;
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * savedRatio / 5.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * aspectRatio / 5.0F));
             }
             else
             {
-                Float savedRatio = aspectRatio;
-                int Swh = Math.round(savedRatio) ;
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * savedRatio / 5.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * aspectRatio / 5.0F));
             }
         }
 
@@ -845,14 +836,11 @@ public class NewPlayActivity extends AppCompatActivity
 
             if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context ,headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()))))
             {
-                Float savedRatio = aspectRatio;
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 3.0F, gridAreaWidth * savedRatio / 3.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 3.0F, gridAreaWidth * aspectRatio / 3.0F));
             }
             else
             {
-                Float savedRatio = aspectRatio;
-                int Swh = Math.round(savedRatio) ;
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 3.0F, gridAreaWidth * savedRatio / 3.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 3.0F, gridAreaWidth * aspectRatio / 3.0F));
             }
         }
 
@@ -933,14 +921,11 @@ public class NewPlayActivity extends AppCompatActivity
 
             if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context ,headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()))))
             {
-                Float savedRatio = aspectRatio;
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 3.0F, gridAreaWidth * savedRatio / 4.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 3.0F, gridAreaWidth * aspectRatio / 4.0F));
             }
             else
             {
-                Float savedRatio = aspectRatio;
-                int Swh = Math.round(savedRatio) ;
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 3.0F, gridAreaWidth * savedRatio / 4.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 3.0F, gridAreaWidth * aspectRatio / 4.0F));
             }
         }
 
@@ -1015,7 +1000,6 @@ public class NewPlayActivity extends AppCompatActivity
                 // aspectRatio 1.5 give 300 × 270.
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 3f, (gridAreaWidth * aspectRatio) / 5f));
             } else {
-                Math.round(aspectRatio);
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 3f, (gridAreaWidth * aspectRatio) / 5f));
             }
         }
@@ -1077,7 +1061,6 @@ public class NewPlayActivity extends AppCompatActivity
                 // 4 × 4 cells. For example, 900 and 1.5 give 225 × 337.5.
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 4f, (gridAreaWidth * aspectRatio) / 4f));
             } else {
-                Math.round(aspectRatio);
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 4f, (gridAreaWidth * aspectRatio) / 4f));
             }
         }
@@ -1144,7 +1127,6 @@ public class NewPlayActivity extends AppCompatActivity
                 // 4 wide and 5 tall, giving 20 cells. For example, 900 and 1.5 give 225 × 270.
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 4f, (gridAreaWidth * aspectRatio) / 5f));
             } else {
-                Math.round(aspectRatio);
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 4f, (gridAreaWidth * aspectRatio) / 5f));
             }
         }
@@ -1222,7 +1204,6 @@ public class NewPlayActivity extends AppCompatActivity
                 // 5 × 5 cells. For example, 900 and 1.5 give 180 × 270.
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 5f, (gridAreaWidth * aspectRatio) / 5f));
             } else {
-                Math.round(aspectRatio);
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 5f, (gridAreaWidth * aspectRatio) / 5f));
             }
         }
@@ -2112,14 +2093,11 @@ private static void startImagePicker() {
             int scaledImageHeight = Math.round(Float.valueOf(scaledAspectRatio));
             availableHeight = Math.round(screenHeight) - (dpToPx(context, getStatusBarHeight(context)) + dpToPx(context, headerLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()));
             if(scaledImageHeight > availableHeight) {
-                Float scaledColAspectRatio = aspectRatio;
                 // Both branches size each tile as half the grid width by half the width times the
                 // ratio. For example, gridAreaWidth 1000 with aspectRatio 1.5 gives 500 x 750.
-                gestureGridView.setAdapter(new image.grid.puzzlerock.New.TileGridAdapter(imagePieces, gridAreaWidth/2.0f, gridAreaWidth*(scaledColAspectRatio)/2.0f));
+                gestureGridView.setAdapter(new image.grid.puzzlerock.New.TileGridAdapter(imagePieces, gridAreaWidth/2.0f, gridAreaWidth*aspectRatio/2.0f));
             }else {
-                Float scaledColAspectRatio = aspectRatio;
-                int scaledColAspectRatio1 = Math.round(scaledColAspectRatio);
-                gestureGridView.setAdapter(new image.grid.puzzlerock.New.TileGridAdapter(imagePieces, gridAreaWidth/2.0f, gridAreaWidth * (scaledColAspectRatio) / 2.0f));
+                gestureGridView.setAdapter(new image.grid.puzzlerock.New.TileGridAdapter(imagePieces, gridAreaWidth/2.0f, gridAreaWidth * aspectRatio / 2.0f));
             }
         }
         if (fillRadio.isChecked()) {
