@@ -2095,9 +2095,9 @@ private static void startImagePicker() {
             if(scaledImageHeight > availableHeight) {
                 // Both branches size each tile as half the grid width by half the width times the
                 // ratio. For example, gridAreaWidth 1000 with aspectRatio 1.5 gives 500 x 750.
-                gestureGridView.setAdapter(new image.grid.puzzlerock.New.TileGridAdapter(imagePieces, gridAreaWidth/2.0f, gridAreaWidth*aspectRatio/2.0f));
+                gestureGridView.setAdapter(new TileGridAdapter(imagePieces, gridAreaWidth/2.0f, gridAreaWidth*aspectRatio/2.0f));
             }else {
-                gestureGridView.setAdapter(new image.grid.puzzlerock.New.TileGridAdapter(imagePieces, gridAreaWidth/2.0f, gridAreaWidth * aspectRatio / 2.0f));
+                gestureGridView.setAdapter(new TileGridAdapter(imagePieces, gridAreaWidth/2.0f, gridAreaWidth * aspectRatio / 2.0f));
             }
         }
         if (fillRadio.isChecked()) {
@@ -2105,7 +2105,7 @@ private static void startImagePicker() {
             int scaledImageHeight = Math.round(Float.valueOf(scaledAspectRatio));
             availableHeight = scaledImageHeight - (dpToPx(context, getStatusBarHeight(context)) + dpToPx(context, headerLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()));
             // In fill mode the adapter gets the column and row counts, not pixel sizes.
-            gestureGridView.setAdapter(new image.grid.puzzlerock.New.TileGridAdapter(imagePieces, columnCount, rowCount));
+            gestureGridView.setAdapter(new TileGridAdapter(imagePieces, columnCount, rowCount));
         }
 
     }
