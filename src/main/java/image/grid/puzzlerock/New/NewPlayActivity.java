@@ -567,7 +567,7 @@ public class NewPlayActivity extends AppCompatActivity
             // setStateListAnimator exists only from API 21, so the guard keeps older devices from
             // calling a method they lack. Passing null removes the default state-driven elevation
             // animation from the tile.
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 imageView.setStateListAnimator(null);
             }
@@ -640,7 +640,7 @@ public class NewPlayActivity extends AppCompatActivity
         ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
         for (int x = 0; x < tileCodes.length; x++) {
             ImageView imageView = new ImageView(context);
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 imageView.setStateListAnimator(null);
             }
@@ -710,7 +710,7 @@ public class NewPlayActivity extends AppCompatActivity
         ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
         for (int x = 0; x < tileCodes.length; x++) {
             ImageView imageView = new ImageView(context);
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 imageView.setStateListAnimator(null);
             }
@@ -788,7 +788,7 @@ public class NewPlayActivity extends AppCompatActivity
         ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
         for (int x = 0; x < tileCodes.length; x++) {
             ImageView imageView = new ImageView(context);
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 imageView.setStateListAnimator(null);
             }
@@ -862,7 +862,7 @@ public class NewPlayActivity extends AppCompatActivity
         ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
         for (int x = 0; x < tileCodes.length; x++) {
             ImageView imageView = new ImageView(context);
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 imageView.setStateListAnimator(null);
             }
@@ -949,7 +949,7 @@ public class NewPlayActivity extends AppCompatActivity
         ArrayList<ImageView> tileViews = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             final ImageView tileView = new ImageView(context);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // setStateListAnimator exists only from API 21. The guard keeps older devices from
                 // hitting a missing method. Clearing it drops the default press and elevation
                 // animation on each tile.
@@ -1018,7 +1018,7 @@ public class NewPlayActivity extends AppCompatActivity
         ArrayList<ImageView> tileViews = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             final ImageView tileView = new ImageView(context);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 tileView.setStateListAnimator(null);
             }
             if (tileCodes[i].equals("0")) {
@@ -1076,7 +1076,7 @@ public class NewPlayActivity extends AppCompatActivity
         ArrayList<ImageView> tileViews = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             final ImageView tileView = new ImageView(context);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 tileView.setStateListAnimator(null);
             }
             if (tileCodes[i].equals("0")) {
@@ -1142,7 +1142,7 @@ public class NewPlayActivity extends AppCompatActivity
         ArrayList<ImageView> tileViews = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             final ImageView tileView = new ImageView(context);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 tileView.setStateListAnimator(null);
             }
             if (tileCodes[i].equals("0")) {
