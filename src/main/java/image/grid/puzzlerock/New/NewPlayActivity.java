@@ -369,7 +369,7 @@ public class NewPlayActivity extends AppCompatActivity
     private static int totalTiles = 3 * 3;
     // tiles of the 4x4 grid
     // tiles of the 4x5 grid
-    private static BitmapDrawable placeholderDrawable, hintDrawable, previewDrawable2, previewDrawable3, set15Tile0, set15Tile1, set15Tile2, set15Tile3, set15Tile4, set15Tile5, set15Tile6, set15Tile7, set15Tile8, set15Tile9, set15Tile10, set15Tile11, set15Tile12, set15Tile13, set15Tile14, set16Tile0, set16Tile1, set16Tile2, set16Tile3, set16Tile4, set16Tile5, set16Tile6, set16Tile7, set16Tile8, set16Tile10, set16Tile11, set16Tile12, set16Tile13, set16Tile14, set16Tile15, set20Tile0, set20Tile1, set20Tile4, set20Tile5, set20Tile6, set20Tile7, set20Tile8, set20Tile9, set20Tile10, set20Tile11, set20Tile12, set20Tile13, set20Tile14, set20Tile15, set20Tile16, set20Tile17, set20Tile18, set20Tile19, set25Tile1, set25Tile2, set25Tile3, set25Tile4, set25Tile5, set25Tile6, set25Tile7, set25Tile8, set25Tile9, set25Tile10, set25Tile11, set25Tile12, set25Tile13, set25Tile14, set25Tile15, set25Tile16, set25Tile17, set25Tile18, set25Tile19, set25Tile20, set25Tile21, set25Tile22, set25Tile23, set25Tile24;
+    private static BitmapDrawable placeholderDrawable, set25Tile0, previewDrawable2, previewDrawable3, set15Tile0, set15Tile1, set15Tile2, set15Tile3, set15Tile4, set15Tile5, set15Tile6, set15Tile7, set15Tile8, set15Tile9, set15Tile10, set15Tile11, set15Tile12, set15Tile13, set15Tile14, set16Tile0, set16Tile1, set16Tile2, set16Tile3, set16Tile4, set16Tile5, set16Tile6, set16Tile7, set16Tile8, set16Tile10, set16Tile11, set16Tile12, set16Tile13, set16Tile14, set16Tile15, set20Tile0, set20Tile1, set20Tile4, set20Tile5, set20Tile6, set20Tile7, set20Tile8, set20Tile9, set20Tile10, set20Tile11, set20Tile12, set20Tile13, set20Tile14, set20Tile15, set20Tile16, set20Tile17, set20Tile18, set20Tile19, set25Tile1, set25Tile2, set25Tile3, set25Tile4, set25Tile5, set25Tile6, set25Tile7, set25Tile8, set25Tile9, set25Tile10, set25Tile11, set25Tile12, set25Tile13, set25Tile14, set25Tile15, set25Tile16, set25Tile17, set25Tile18, set25Tile19, set25Tile20, set25Tile21, set25Tile22, set25Tile23, set25Tile24;
     public static String moveCountText;
     public static TextView moveCountView;
     static InterstitialAd interstitialAd;
@@ -1146,8 +1146,7 @@ public class NewPlayActivity extends AppCompatActivity
                 tileView.setStateListAnimator(null);
             }
             if (tileCodes[i].equals("0")) {
-                // Code 0 in this set draws from hintDrawable; there is no set25Tile0 field.
-                tileView.setImageBitmap(hintDrawable.getBitmap());
+                tileView.setImageBitmap(set25Tile0.getBitmap());
             } else if (tileCodes[i].equals("1")) {
                 tileView.setImageBitmap(set25Tile1.getBitmap());
             } else if (tileCodes[i].equals("2")) {
@@ -2417,9 +2416,7 @@ private static void startImagePicker() {
             pieces[22] = Bitmap.createBitmap(scaledBitmap, (sourceImage.getWidth() / 5) * 2, (sourceImage.getHeight() / 5) * 4, sourceImage.getWidth() / 5, sourceImage.getHeight() / 5);
             pieces[23] = Bitmap.createBitmap(scaledBitmap, (sourceImage.getWidth() / 5) * 3, (sourceImage.getHeight() / 5) * 4, sourceImage.getWidth() / 5, sourceImage.getHeight() / 5);
             pieces[24] = Bitmap.createBitmap(scaledBitmap, (sourceImage.getWidth() / 5) * 4, (sourceImage.getHeight() / 5) * 4, sourceImage.getWidth() / 5, sourceImage.getHeight() / 5);
-            // pieces[0], the top-left tile, goes to hintDrawable. set25TileN holds pieces[N] for N
-            // from 1 to 24, and no set25Tile0 exists.
-            hintDrawable = new BitmapDrawable(getResources(), pieces[0]);
+            set25Tile0 = new BitmapDrawable(getResources(), pieces[0]);
             set25Tile1 = new BitmapDrawable(getResources(), pieces[1]);
             set25Tile2 = new BitmapDrawable(getResources(), pieces[2]);
             set25Tile3 = new BitmapDrawable(getResources(), pieces[3]);
@@ -2461,7 +2458,7 @@ private static void startImagePicker() {
             // last, so the time does not include cutting.
             progressDialog.dismiss();
             loadingLayout.setVisibility(View.GONE);
-            // Needs the set25Tile drawables and hintDrawable filled in by doInBackground, so it
+            // Needs the set25Tile drawables filled in by doInBackground, so it
             // cannot move into onPreExecute.
             loadTileSet25(getApplicationContext());
             // Subtracting 0 sets the base to now, so the timer reads zero as it starts.
