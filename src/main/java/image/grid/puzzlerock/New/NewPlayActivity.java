@@ -378,7 +378,7 @@ public class NewPlayActivity extends AppCompatActivity
     private Dialog cutDialog;
     private static ImageView hiddenImageView;
     private static Button actionButton;
-    private static BitmapDrawable previewDrawable;
+    private static BitmapDrawable tile12Piece5;
     private static BitmapDrawable gridBackground;
     private static TextView timeTakenText;
     private static Dialog dialogOne;
@@ -888,7 +888,7 @@ public class NewPlayActivity extends AppCompatActivity
             }
             else if (tileCodes[x].equals("5"))
             {
-                imageView.setImageBitmap( previewDrawable.getBitmap());
+                imageView.setImageBitmap( tile12Piece5.getBitmap());
             }
             else if (tileCodes[x].equals("6"))
             {
@@ -2966,8 +2966,7 @@ private static void startImagePicker() {
             tile12Piece2 = new BitmapDrawable(getResources(), halfBitmaps[2]);
             tile12Piece3 = new BitmapDrawable(getResources(), halfBitmaps[3]);
             tile12Piece4 = new BitmapDrawable(getResources(), halfBitmaps[4]);
-            // previewDrawable holds piece 5 (row 1, column 2); there is no tile12Piece5 field.
-            previewDrawable = new BitmapDrawable(getResources(), halfBitmaps[5]);
+            tile12Piece5 = new BitmapDrawable(getResources(), halfBitmaps[5]);
             tile12Piece6 = new BitmapDrawable(getResources(), halfBitmaps[6]);
             tile12Piece7 = new BitmapDrawable(getResources(), halfBitmaps[7]);
             tile12Piece8 = new BitmapDrawable(getResources(), halfBitmaps[8]);
