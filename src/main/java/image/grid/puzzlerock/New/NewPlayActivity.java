@@ -386,7 +386,7 @@ public class NewPlayActivity extends AppCompatActivity
     private static RelativeLayout loadingLayout;
     public static TextView scoreText;
     private static String cutSetting;
-    private LoadingDialog libraryAdapter;
+    private LoadingDialog loadingDialog;
     public static MediaPlayer beepPlayer;
     public static Chronometer gameTimer;
     private static int columnCount2 =3;
@@ -1370,8 +1370,8 @@ public class NewPlayActivity extends AppCompatActivity
         window.setGravity(Gravity.TOP);
 
         // Created fresh for each dialog opening and shared by every fetch task started from it.
-        libraryAdapter = new LoadingDialog();
-        libraryAdapter.setCancelable(false);
+        loadingDialog = new LoadingDialog();
+        loadingDialog.setCancelable(false);
         final SearchView searchView = (SearchView) cutDialog.findViewById(R.id.sv);
         final GridView gridView = (GridView) cutDialog.findViewById(R.id.lv);
         RadioGroup radioGroup = (RadioGroup) cutDialog.findViewById(R.id.radioGroup);
@@ -1384,13 +1384,13 @@ public class NewPlayActivity extends AppCompatActivity
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 // All three are tested, but only the checked button starts a fetch.
                 if (animalButton.isChecked()) {
-                    new LibraryFetchTask(NewPlayActivity.this, fetchUrl, "Animal", gridView, libraryAdapter).execute();
+                    new LibraryFetchTask(NewPlayActivity.this, fetchUrl, "Animal", gridView, loadingDialog).execute();
                 }
                 if (natureButton.isChecked()) {
-                    new LibraryFetchTask(NewPlayActivity.this, fetchUrl, "Nature", gridView, libraryAdapter).execute();
+                    new LibraryFetchTask(NewPlayActivity.this, fetchUrl, "Nature", gridView, loadingDialog).execute();
                 }
                 if (babyButton.isChecked()) {
-                    new LibraryFetchTask(NewPlayActivity.this, fetchUrl, "Baby", gridView, libraryAdapter).execute();
+                    new LibraryFetchTask(NewPlayActivity.this, fetchUrl, "Baby", gridView, loadingDialog).execute();
                 }
 
             }
@@ -1398,7 +1398,7 @@ public class NewPlayActivity extends AppCompatActivity
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                new LibraryFetchTask(NewPlayActivity.this, fetchUrl, query, gridView, libraryAdapter).execute();
+                new LibraryFetchTask(NewPlayActivity.this, fetchUrl, query, gridView, loadingDialog).execute();
                 return false;
             }
 
@@ -1406,7 +1406,7 @@ public class NewPlayActivity extends AppCompatActivity
             public boolean onQueryTextChange(String newText) {
                 // Every text change starts a new fetch task, including each keystroke and clearing
                 // the box.
-                new LibraryFetchTask(NewPlayActivity.this, fetchUrl, newText, gridView, libraryAdapter).execute();
+                new LibraryFetchTask(NewPlayActivity.this, fetchUrl, newText, gridView, loadingDialog).execute();
                 return false;
             }
 
