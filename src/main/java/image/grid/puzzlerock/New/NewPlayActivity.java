@@ -233,7 +233,7 @@ public class NewPlayActivity extends AppCompatActivity
     private static BitmapDrawable eightTile7;
     private static BitmapDrawable sixteenTile5;
     private static BitmapDrawable twentyFiveTile21;
-    private static RelativeLayout boardLayout;
+    private static RelativeLayout replayLayout;
     //10 pieces
     private static BitmapDrawable tenTile0;
     private static BitmapDrawable sixteenTile6;
@@ -377,7 +377,7 @@ public class NewPlayActivity extends AppCompatActivity
     private static HorizontalScrollView horizontalScrollView;
     private Dialog cutDialog;
     private static ImageView hiddenImageView;
-    private static Button actionButton;
+    private static Button replayButton;
     private static BitmapDrawable tile12Piece5;
     private static BitmapDrawable gridBackground;
     private static TextView timeTakenText;
@@ -1762,9 +1762,9 @@ private static void startImagePicker() {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             window.setGravity(Gravity.TOP);
 
-            boardLayout = (RelativeLayout)dialogTwo.findViewById(R.id.replaybtn);
+            replayLayout = (RelativeLayout)dialogTwo.findViewById(R.id.replaybtn);
             Button okbtn = (Button) dialogTwo.findViewById(R.id.okbtn);
-            actionButton = (Button) dialogTwo.findViewById(R.id.btnreplay);
+            replayButton = (Button) dialogTwo.findViewById(R.id.btnreplay);
 
 
             timeTakenText = (TextView) dialogTwo.findViewById(R.id.timetaken);
@@ -1817,7 +1817,7 @@ private static void startImagePicker() {
                 }
             });
 
-                actionButton.setOnLongClickListener(new View.OnLongClickListener() {
+                replayButton.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
                         Toast toast = Toast.makeText(context, "Play with same image", Toast.LENGTH_SHORT);
@@ -1828,7 +1828,7 @@ private static void startImagePicker() {
                 });
             // Keeps sourceImage and restarts the count and timer. It then redraws the grid from
             // the reshuffled tileCodes using the same size radio.
-            actionButton.setOnClickListener(new View.OnClickListener() {
+            replayButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     loadAd();
                     dialogTwo.dismiss();
