@@ -421,7 +421,7 @@ public class NewPlayActivity extends AppCompatActivity
     private static BitmapDrawable scaledDrawable9;
     private Bitmap[] pieces;
     private Bitmap[] ninePieces;
-    int selectedIndex;
+    int startCount;
     private static BitmapDrawable set16Tile9;
     private static BitmapDrawable set20Tile2;
     private static BitmapDrawable set20Tile3;
@@ -2285,11 +2285,11 @@ private static void startImagePicker() {
             // Runs on the UI thread after doInBackground. The stored count is always one more than
             // the value read in onPreExecute, so each start adds one.
             Editor saveLevelNumber = NewPlayActivity.this.getSharedPreferences("startnum", MODE_PRIVATE).edit();
-            saveLevelNumber.putInt("startnum",  selectedIndex+1);
+            saveLevelNumber.putInt("startnum",  startCount+1);
             saveLevelNumber.apply();
 
             // Ask for a rating on the third start
-            if (selectedIndex == 2) {
+            if (startCount == 2) {
                 Builder dialogBox_and_Exit = new Builder(NewPlayActivity.this);
                 // The language comes from the device's default locale, so any locale whose
                 // language is "hi" gets the Hindi texts.
@@ -2299,10 +2299,10 @@ private static void startImagePicker() {
                     dialogBox_and_Exit.setPositiveButton("हां जरूर ", new OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Writes the same selectedIndex + 1 already stored by onPostExecute,
+                            // Writes the same startCount + 1 already stored by onPostExecute,
                             // so the count stays past 2.
                             Editor saveLevelNumber = NewPlayActivity.this.getSharedPreferences("startnum", MODE_PRIVATE).edit();
-                            saveLevelNumber.putInt("startnum",  selectedIndex+1);
+                            saveLevelNumber.putInt("startnum",  startCount+1);
                             saveLevelNumber.apply();
                             try {
                                 NewPlayActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + NewPlayActivity.this.getPackageName())));
@@ -2371,7 +2371,7 @@ private static void startImagePicker() {
             super.onPreExecute();
             // On the first run the key is absent and the default 0 is used.
             SharedPreferences sPref = getSharedPreferences("startnum", MODE_PRIVATE);
-            selectedIndex= sPref.getInt("startnum", 0);
+            startCount= sPref.getInt("startnum", 0);
         }
     }
 
