@@ -1647,13 +1647,13 @@ private static void startImagePicker() {
 
 
 
-    private static void swapTiles(Context context, int position1, int position2) {
-        // The second argument is an offset from the first, not a second index. With position1 = 4,
-        // position2 = 1, cells 4 and 5 trade places; with position2 = -3, cell 4 trades with cell
+    private static void swapTiles(Context context, int position, int offset) {
+        // The second argument is an offset from the first, not a second index. With position = 4,
+        // offset = 1, cells 4 and 5 trade places; with offset = -3, cell 4 trades with cell
         // 1. The sum must stay within 0 .. tileCodes.length - 1.
-        String temp = tileCodes[position1 + position2];
-        tileCodes[position1 + position2] = tileCodes[position1];
-        tileCodes[position1] = temp;
+        String temp = tileCodes[position + offset];
+        tileCodes[position + offset] = tileCodes[position];
+        tileCodes[position] = temp;
 
 
 
