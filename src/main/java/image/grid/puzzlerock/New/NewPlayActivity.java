@@ -3613,8 +3613,8 @@ private static void startImagePicker() {
                 // asking for the code sends the request.
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os));
-                String bookRequestString = new FormEncoder(body).encode();
-                writer.write(bookRequestString);
+                String requestBody = new FormEncoder(body).encode();
+                writer.write(requestBody);
                 writer.flush();
                 writer.close();
                 os.close();
