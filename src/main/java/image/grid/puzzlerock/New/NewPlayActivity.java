@@ -442,12 +442,12 @@ public class NewPlayActivity extends AppCompatActivity
     private static BitmapDrawable tile12Piece10;
     private static BitmapDrawable tile12Piece11;
     /**
-     * Holds the six 2x3 cuts, while pieces7 holds the ten 2x5 cuts. Each array is replaced whole
+     * Holds the six 2x3 cuts, while tenPieces holds the ten 2x5 cuts. Each array is replaced whole
      * on every run.
      */
-    private Bitmap[] pieces5;
+    private Bitmap[] sixPieces;
     private Bitmap[] eightPieces;
-    private Bitmap[] pieces7;
+    private Bitmap[] tenPieces;
     private static BitmapDrawable piece4Drawable;
     private static BitmapDrawable piece5Drawable;
     private static BitmapDrawable piece6Drawable;
@@ -470,7 +470,7 @@ public class NewPlayActivity extends AppCompatActivity
     private static BitmapDrawable piece23Drawable;
     private static BitmapDrawable piece24Drawable;
     private static BitmapDrawable piece25Drawable;
-    private Bitmap[] pieces2;
+    private Bitmap[] fourPieces;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -3033,39 +3033,39 @@ private static void startImagePicker() {
             Bitmap scaledImage = Bitmap.createScaledBitmap(image, image.getWidth(), sourceImage.getHeight(), true);
 
 
-                    pieces5 = new Bitmap[6];
+                    sixPieces = new Bitmap[6];
 
                     // Tiles are stored row by row, so index = row * 2 + column. Widths use integer
                     // division: a 101 px wide image gives two 50 px columns, and the last pixel
                     // column is never used.
-                    pieces5[0] = Bitmap.createBitmap(scaledImage, 0, 0, (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
+                    sixPieces[0] = Bitmap.createBitmap(scaledImage, 0, 0, (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
 
-                    pieces5[1] = Bitmap.createBitmap(scaledImage, (sourceImage.getWidth() / 2), 0, (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
+                    sixPieces[1] = Bitmap.createBitmap(scaledImage, (sourceImage.getWidth() / 2), 0, (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
 
-                    pieces5[2] = Bitmap.createBitmap(scaledImage, 0, (sourceImage.getHeight() / 3), (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
+                    sixPieces[2] = Bitmap.createBitmap(scaledImage, 0, (sourceImage.getHeight() / 3), (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
 
-                    pieces5[3] = Bitmap.createBitmap(scaledImage, (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3), (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
+                    sixPieces[3] = Bitmap.createBitmap(scaledImage, (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3), (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
 
                     // This is evaluated as (h / 3) * 2, not h * 2 / 3. That keeps the third row
                     // starting exactly where the second ends. With h = 101, rows start at 0, 33
                     // and 66, whereas h * 2 / 3 would give 67.
-                    pieces5[4] = Bitmap.createBitmap(scaledImage, 0, (sourceImage.getHeight() / 3  * 2), (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
+                    sixPieces[4] = Bitmap.createBitmap(scaledImage, 0, (sourceImage.getHeight() / 3  * 2), (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
 
-                    pieces5[5] = Bitmap.createBitmap(scaledImage, (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3 * 2), (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
+                    sixPieces[5] = Bitmap.createBitmap(scaledImage, (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3 * 2), (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
 
 
                     Resources res = getResources();
-                    sixTile0 = new BitmapDrawable(res, pieces5[0]);
+                    sixTile0 = new BitmapDrawable(res, sixPieces[0]);
 
-                    sixTile1 = new BitmapDrawable(res, pieces5[1]);
+                    sixTile1 = new BitmapDrawable(res, sixPieces[1]);
 
-                    sixTile2 = new BitmapDrawable(res, pieces5[2]);
+                    sixTile2 = new BitmapDrawable(res, sixPieces[2]);
 
-                    sixTile3 = new BitmapDrawable(res, pieces5[3]);
+                    sixTile3 = new BitmapDrawable(res, sixPieces[3]);
 
-                    sixTile4 = new BitmapDrawable(res, pieces5[4]);
+                    sixTile4 = new BitmapDrawable(res, sixPieces[4]);
 
-                    sixTile5 = new BitmapDrawable(res, pieces5[5]);
+                    sixTile5 = new BitmapDrawable(res, sixPieces[5]);
 
                     // Reached only if every cut succeeded. Bitmap.createBitmap throws when a tile
                     // width or height is 0, for example on an image under 2 px wide or 3 px tall.
@@ -3227,56 +3227,56 @@ private static void startImagePicker() {
             Bitmap scaledImage = Bitmap.createScaledBitmap(image, image.getWidth(), sourceImage.getHeight(), true);
 
 
-            pieces7 = new Bitmap[10];
+            tenPieces = new Bitmap[10];
 
             // Five rows of h / 5 each, stored row by row as index = row * 2 + column. With h =
             // 503, rows start at 0, 100, 200, 300 and 400, and the bottom 3 px are never used.
-            pieces7[0] = Bitmap.createBitmap(scaledImage,0,0,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[0] = Bitmap.createBitmap(scaledImage,0,0,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
-            pieces7[1] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),0,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[1] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),0,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
-            pieces7[2] = Bitmap.createBitmap(scaledImage,0,(sourceImage.getHeight()/5),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[2] = Bitmap.createBitmap(scaledImage,0,(sourceImage.getHeight()/5),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
-            pieces7[3] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[3] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
-            pieces7[4] = Bitmap.createBitmap(scaledImage,0,(sourceImage.getHeight()/5  * 2),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[4] = Bitmap.createBitmap(scaledImage,0,(sourceImage.getHeight()/5  * 2),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
-            pieces7[5] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5 * 2),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[5] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5 * 2),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
-            pieces7[6] = Bitmap.createBitmap(scaledImage,0,(sourceImage.getHeight()/5 * 3),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[6] = Bitmap.createBitmap(scaledImage,0,(sourceImage.getHeight()/5 * 3),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
-            pieces7[7] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5 * 3),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[7] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5 * 3),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
             // Row offsets are multiples of h / 5, so each row begins exactly at the end of the one
             // above.
-            pieces7[8] = Bitmap.createBitmap(scaledImage,0,(sourceImage.getHeight()/5 * 4),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[8] = Bitmap.createBitmap(scaledImage,0,(sourceImage.getHeight()/5 * 4),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
-            pieces7[9] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5  * 4),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[9] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5  * 4),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
 
 
             Resources res = getResources();
 
 
-            tenTile0 = new BitmapDrawable(res, pieces7[0]);
+            tenTile0 = new BitmapDrawable(res, tenPieces[0]);
 
-            tenTile1 = new BitmapDrawable(res, pieces7[1]);
+            tenTile1 = new BitmapDrawable(res, tenPieces[1]);
 
-            tenTile2 = new BitmapDrawable(res, pieces7[2]);
+            tenTile2 = new BitmapDrawable(res, tenPieces[2]);
 
-            tenTile3 = new BitmapDrawable(res, pieces7[3]);
+            tenTile3 = new BitmapDrawable(res, tenPieces[3]);
 
-            tenTile4 = new BitmapDrawable(res, pieces7[4]);
+            tenTile4 = new BitmapDrawable(res, tenPieces[4]);
 
-            tenTile5 = new BitmapDrawable(res, pieces7[5]);
+            tenTile5 = new BitmapDrawable(res, tenPieces[5]);
 
-            tenTile6 = new BitmapDrawable(res, pieces7[6]);
+            tenTile6 = new BitmapDrawable(res, tenPieces[6]);
 
-            tenTile7 = new BitmapDrawable(res, pieces7[7]);
+            tenTile7 = new BitmapDrawable(res, tenPieces[7]);
 
-            tenTile8 = new BitmapDrawable(res, pieces7[8]);
+            tenTile8 = new BitmapDrawable(res, tenPieces[8]);
 
-            tenTile9 = new BitmapDrawable(res, pieces7[9]);
+            tenTile9 = new BitmapDrawable(res, tenPieces[9]);
 
             imageWidth = sourceImage.getWidth();
             imageHeight = sourceImage.getHeight();
@@ -3450,28 +3450,28 @@ private static void startImagePicker() {
                     NewPlayActivity.sourceImage.getHeight(),
                     true);
             // Cut the image into four quarters
-            pieces2 = new Bitmap[4];
+            fourPieces = new Bitmap[4];
             // The four quarters are numbered row by row: 0 top-left, 1 top-right, 2 bottom-left, 3
             // bottom-right. Each quarter is width/2 by height/2 with integer division, so an odd
             // size drops the last column or row. For example, 801x601 gives four 400x300 pieces
             // covering only 800x600.
-            pieces2[0] = Bitmap.createBitmap(resizedBitmap,
+            fourPieces[0] = Bitmap.createBitmap(resizedBitmap,
                     0, 0,
                     NewPlayActivity.sourceImage.getWidth() / 2, NewPlayActivity.sourceImage.getHeight() / 2);
-            pieces2[1] = Bitmap.createBitmap(resizedBitmap,
+            fourPieces[1] = Bitmap.createBitmap(resizedBitmap,
                     NewPlayActivity.sourceImage.getWidth() / 2, 0,
                     NewPlayActivity.sourceImage.getWidth() / 2, NewPlayActivity.sourceImage.getHeight() / 2);
-            pieces2[2] = Bitmap.createBitmap(resizedBitmap,
+            fourPieces[2] = Bitmap.createBitmap(resizedBitmap,
                     0, NewPlayActivity.sourceImage.getHeight() / 2,
                     NewPlayActivity.sourceImage.getWidth() / 2, NewPlayActivity.sourceImage.getHeight() / 2);
-            pieces2[3] = Bitmap.createBitmap(resizedBitmap,
+            fourPieces[3] = Bitmap.createBitmap(resizedBitmap,
                     NewPlayActivity.sourceImage.getWidth() / 2, NewPlayActivity.sourceImage.getHeight() / 2,
                     NewPlayActivity.sourceImage.getWidth() / 2, NewPlayActivity.sourceImage.getHeight() / 2);
 
-            piece0Drawable = new BitmapDrawable(getResources(), pieces2[0]);
-            piece1Drawable = new BitmapDrawable(getResources(), pieces2[1]);
-            piece2Drawable = new BitmapDrawable(getResources(), pieces2[2]);
-            piece3Drawable = new BitmapDrawable(getResources(), pieces2[3]);
+            piece0Drawable = new BitmapDrawable(getResources(), fourPieces[0]);
+            piece1Drawable = new BitmapDrawable(getResources(), fourPieces[1]);
+            piece2Drawable = new BitmapDrawable(getResources(), fourPieces[2]);
+            piece3Drawable = new BitmapDrawable(getResources(), fourPieces[3]);
 
             imageWidth = sourceImage.getWidth();
             imageHeight = sourceImage.getHeight();
