@@ -381,8 +381,8 @@ public class NewPlayActivity extends AppCompatActivity
     private static BitmapDrawable tile12Piece5;
     private static BitmapDrawable gridBackground;
     private static TextView timeTakenText;
-    private static Dialog dialogOne;
-    private static Dialog dialogTwo;
+    private static Dialog previewDialog;
+    private static Dialog gameOverDialog;
     private static RelativeLayout loadingLayout;
     public static TextView scoreText;
     private static String cutSetting;
@@ -501,8 +501,8 @@ public class NewPlayActivity extends AppCompatActivity
         moveCountView = (TextView) findViewById(R.id.steps);
         handler = new Handler();
         cutDialog = new Dialog(this, R.style.DialogThemewithstatusbar);
-        dialogOne = new Dialog(this);
-        dialogTwo = new Dialog(this, R.style.DialogThemee);
+        previewDialog = new Dialog(this);
+        gameOverDialog = new Dialog(this, R.style.DialogThemee);
         moveSound = MediaPlayer.create(this, R.raw.puzzlestepsound);
         beepPlayer = MediaPlayer.create(this, R.raw.beep);
         interstitialAd = new InterstitialAd(this);
@@ -1422,21 +1422,21 @@ public class NewPlayActivity extends AppCompatActivity
     }
     //show large image
     private void showPreviewDialog() {
-        dialogOne.setContentView(R.layout.previewpopup);
-        ImageView imageView = (ImageView) dialogOne.findViewById(R.id.imageview);
-        ImageView okbtn = (ImageView) dialogOne.findViewById(R.id.closebtn);
+        previewDialog.setContentView(R.layout.previewpopup);
+        ImageView imageView = (ImageView) previewDialog.findViewById(R.id.imageview);
+        ImageView okbtn = (ImageView) previewDialog.findViewById(R.id.closebtn);
 
         imageView.setImageBitmap(sourceImage);
 
         okbtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                dialogOne.dismiss();
+                previewDialog.dismiss();
             }
         });
-        dialogOne.setCanceledOnTouchOutside(true);
-        dialogOne.setCancelable(true);
-        dialogOne.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialogOne.show();
+        previewDialog.setCanceledOnTouchOutside(true);
+        previewDialog.setCancelable(true);
+        previewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        previewDialog.show();
 
     }
 
@@ -1748,8 +1748,8 @@ private static void startImagePicker() {
             scoreText.setText("Points : " + String.valueOf(score2));//storing points in the text view
             gameTimer.stop();
 
-            dialogTwo.setContentView(R.layout.gameover);
-            Window window = dialogTwo.getWindow();
+            gameOverDialog.setContentView(R.layout.gameover);
+            Window window = gameOverDialog.getWindow();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(ContextCompat.getColor(context, R.color.colorAccent));
@@ -1762,16 +1762,16 @@ private static void startImagePicker() {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             window.setGravity(Gravity.TOP);
 
-            replayLayout = (RelativeLayout)dialogTwo.findViewById(R.id.replaybtn);
-            Button okbtn = (Button) dialogTwo.findViewById(R.id.okbtn);
-            replayButton = (Button) dialogTwo.findViewById(R.id.btnreplay);
+            replayLayout = (RelativeLayout)gameOverDialog.findViewById(R.id.replaybtn);
+            Button okbtn = (Button) gameOverDialog.findViewById(R.id.okbtn);
+            replayButton = (Button) gameOverDialog.findViewById(R.id.btnreplay);
 
 
-            timeTakenText = (TextView) dialogTwo.findViewById(R.id.timetaken);
+            timeTakenText = (TextView) gameOverDialog.findViewById(R.id.timetaken);
             timeTakenText.setText(gameTimer.getText().toString());
 
                 AppLovinSdk.initializeSdk(activity);
-                AppLovinAdView applovin = dialogTwo.findViewById(R.id.applovinBannerad);
+                AppLovinAdView applovin = gameOverDialog.findViewById(R.id.applovinBannerad);
                 applovin.loadNextAd();
 
 
@@ -1812,7 +1812,7 @@ private static void startImagePicker() {
                     loadingLayout.setVisibility(View.VISIBLE);
                     gestureGridView.setVisibility(View.GONE);
 
-                    dialogTwo.dismiss();
+                    gameOverDialog.dismiss();
 
                 }
             });
@@ -1831,7 +1831,7 @@ private static void startImagePicker() {
             replayButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     loadAd();
-                    dialogTwo.dismiss();
+                    gameOverDialog.dismiss();
 
                     moveCount = 0;
                     moveCountView.setText(String.valueOf(moveCount));
@@ -1872,7 +1872,7 @@ private static void startImagePicker() {
                 }
             });
 
-            dialogTwo.setOnKeyListener(new Dialog.OnKeyListener() {
+            gameOverDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
                 @Override
                 public boolean onKey(DialogInterface arg0, int keyCode,
@@ -1888,11 +1888,11 @@ private static void startImagePicker() {
 
             // Together with the key listener, the only ways out of the win dialog are its two
             // buttons.
-            dialogTwo.setCanceledOnTouchOutside(false);
-            dialogTwo.setCancelable(false);
+            gameOverDialog.setCanceledOnTouchOutside(false);
+            gameOverDialog.setCancelable(false);
 
             // The chronometer is stopped again after the dialog opens, matching the earlier stop.
-            dialogTwo.show();
+            gameOverDialog.show();
             gameTimer.stop();
             hiddenImageView.performClick();
              beepPlayer.start();
