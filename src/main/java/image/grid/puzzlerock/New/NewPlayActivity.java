@@ -409,7 +409,7 @@ public class NewPlayActivity extends AppCompatActivity
     private static RadioButton radio4x4;
     private static RadioButton radio4x5;
     private static RadioButton radio5x5;
-    private Bitmap[] halfBitmaps;
+    private Bitmap[] twelvePieces;
     private Bitmap[] extraPieces;
     /**
      * CutImageTask fills only piece0Drawable to piece3Drawable, in quarter order.
@@ -2877,7 +2877,7 @@ private static void startImagePicker() {
 
 
     /**
-     * Works like the 3x5 task but cuts a 3-column by 4-row grid into halfBitmaps. Piece i is at
+     * Works like the 3x5 task but cuts a 3-column by 4-row grid into twelvePieces. Piece i is at
      * column i % 3 and row i / 3.
      */
     private class Grid3x4PuzzleTask extends AsyncTask<String, String, Bitmap> {
@@ -2894,85 +2894,85 @@ private static void startImagePicker() {
                     sourceBitmap.getHeight(),
                     true);
             // set up the piece bitmaps...
-            halfBitmaps = new Bitmap[12];
+            twelvePieces = new Bitmap[12];
 
             // Rows are height / 4 tall. For a 900 x 1203 image the pieces are 300 x 300 and rows
             // start at 0, 300, 600 and 900, which leaves rows 1200 to 1202 out. The image must be
             // at least 3 x 4 pixels.
-            halfBitmaps[0] = Bitmap.createBitmap(
+            twelvePieces[0] = Bitmap.createBitmap(
                     scaledBitmap,
                     0, 0,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
 
-            halfBitmaps[1] = Bitmap.createBitmap(
+            twelvePieces[1] = Bitmap.createBitmap(
                     scaledBitmap,
                     sourceImage.getWidth() / 3, 0,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[2] = Bitmap.createBitmap(
+            twelvePieces[2] = Bitmap.createBitmap(
                     scaledBitmap,
                     sourceImage.getWidth() / 3 * 2, 0,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[3] = Bitmap.createBitmap(
+            twelvePieces[3] = Bitmap.createBitmap(
                     scaledBitmap,
                     0, sourceImage.getHeight() / 4,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[4] = Bitmap.createBitmap(
+            twelvePieces[4] = Bitmap.createBitmap(
                     scaledBitmap,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[5] = Bitmap.createBitmap(
+            twelvePieces[5] = Bitmap.createBitmap(
                     scaledBitmap,
                     sourceImage.getWidth() / 3 * 2, sourceImage.getHeight() / 4,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[6] = Bitmap.createBitmap(
+            twelvePieces[6] = Bitmap.createBitmap(
                     scaledBitmap,
                     0, sourceImage.getHeight() / 4 * 2,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[7] = Bitmap.createBitmap(
+            twelvePieces[7] = Bitmap.createBitmap(
                     scaledBitmap,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4 * 2,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[8] = Bitmap.createBitmap(
+            twelvePieces[8] = Bitmap.createBitmap(
                     scaledBitmap,
                     sourceImage.getWidth() / 3 * 2, sourceImage.getHeight() / 4 * 2,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[9] = Bitmap.createBitmap(
+            twelvePieces[9] = Bitmap.createBitmap(
                     scaledBitmap,
                     0, sourceImage.getHeight() / 4 * 3,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[10] = Bitmap.createBitmap(
+            twelvePieces[10] = Bitmap.createBitmap(
                     scaledBitmap,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4 * 3,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[11] = Bitmap.createBitmap(
+            twelvePieces[11] = Bitmap.createBitmap(
                     scaledBitmap,
                     sourceImage.getWidth() / 3 * 2, sourceImage.getHeight() / 4 * 3,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
             // make the pieces BitmapDrawables...
-            tile12Piece0 = new BitmapDrawable(getResources(), halfBitmaps[0]);
-            tile12Piece1 = new BitmapDrawable(getResources(), halfBitmaps[1]);
-            tile12Piece2 = new BitmapDrawable(getResources(), halfBitmaps[2]);
-            tile12Piece3 = new BitmapDrawable(getResources(), halfBitmaps[3]);
-            tile12Piece4 = new BitmapDrawable(getResources(), halfBitmaps[4]);
-            tile12Piece5 = new BitmapDrawable(getResources(), halfBitmaps[5]);
-            tile12Piece6 = new BitmapDrawable(getResources(), halfBitmaps[6]);
-            tile12Piece7 = new BitmapDrawable(getResources(), halfBitmaps[7]);
-            tile12Piece8 = new BitmapDrawable(getResources(), halfBitmaps[8]);
-            tile12Piece9 = new BitmapDrawable(getResources(), halfBitmaps[9]);
-            tile12Piece10 = new BitmapDrawable(getResources(), halfBitmaps[10]);
-            tile12Piece11 = new BitmapDrawable(getResources(), halfBitmaps[11]);
+            tile12Piece0 = new BitmapDrawable(getResources(), twelvePieces[0]);
+            tile12Piece1 = new BitmapDrawable(getResources(), twelvePieces[1]);
+            tile12Piece2 = new BitmapDrawable(getResources(), twelvePieces[2]);
+            tile12Piece3 = new BitmapDrawable(getResources(), twelvePieces[3]);
+            tile12Piece4 = new BitmapDrawable(getResources(), twelvePieces[4]);
+            tile12Piece5 = new BitmapDrawable(getResources(), twelvePieces[5]);
+            tile12Piece6 = new BitmapDrawable(getResources(), twelvePieces[6]);
+            tile12Piece7 = new BitmapDrawable(getResources(), twelvePieces[7]);
+            tile12Piece8 = new BitmapDrawable(getResources(), twelvePieces[8]);
+            tile12Piece9 = new BitmapDrawable(getResources(), twelvePieces[9]);
+            tile12Piece10 = new BitmapDrawable(getResources(), twelvePieces[10]);
+            tile12Piece11 = new BitmapDrawable(getResources(), twelvePieces[11]);
 
 
             // get the width and height
