@@ -1701,9 +1701,7 @@ private static void startImagePicker() {
         // new or replayed game.
         int elapsedMills = (int)(SystemClock.elapsedRealtime() - gameTimer.getBase());
 
-        Integer counting = moveCount;
-
-        String moves = String.valueOf(counting);
+        String moves = String.valueOf(moveCount);
         Integer movesCount = Integer.parseInt(moves);
 
         String fullMins = String.valueOf(elapsedMills / (60 * 1000));//here I convert the elapsed time to minutes
