@@ -233,7 +233,7 @@ public class NewPlayActivity extends AppCompatActivity
     private static BitmapDrawable eightTile7;
     private static BitmapDrawable sixteenTile5;
     private static BitmapDrawable twentyFiveTile21;
-    private static RelativeLayout boardLayout;
+    private static RelativeLayout replayLayout;
     //10 pieces
     private static BitmapDrawable tenTile0;
     private static BitmapDrawable sixteenTile6;
@@ -369,7 +369,7 @@ public class NewPlayActivity extends AppCompatActivity
     private static int totalTiles = 3 * 3;
     // tiles of the 4x4 grid
     // tiles of the 4x5 grid
-    private static BitmapDrawable placeholderDrawable, hintDrawable, previewDrawable2, previewDrawable3, set15Tile0, set15Tile1, set15Tile2, set15Tile3, set15Tile4, set15Tile5, set15Tile6, set15Tile7, set15Tile8, set15Tile9, set15Tile10, set15Tile11, set15Tile12, set15Tile13, set15Tile14, set16Tile0, set16Tile1, set16Tile2, set16Tile3, set16Tile4, set16Tile5, set16Tile6, set16Tile7, set16Tile8, set16Tile10, set16Tile11, set16Tile12, set16Tile13, set16Tile14, set16Tile15, set20Tile0, set20Tile1, set20Tile4, set20Tile5, set20Tile6, set20Tile7, set20Tile8, set20Tile9, set20Tile10, set20Tile11, set20Tile12, set20Tile13, set20Tile14, set20Tile15, set20Tile16, set20Tile17, set20Tile18, set20Tile19, set25Tile1, set25Tile2, set25Tile3, set25Tile4, set25Tile5, set25Tile6, set25Tile7, set25Tile8, set25Tile9, set25Tile10, set25Tile11, set25Tile12, set25Tile13, set25Tile14, set25Tile15, set25Tile16, set25Tile17, set25Tile18, set25Tile19, set25Tile20, set25Tile21, set25Tile22, set25Tile23, set25Tile24;
+    private static BitmapDrawable placeholderDrawable, set25Tile0, previewDrawable2, previewDrawable3, set15Tile0, set15Tile1, set15Tile2, set15Tile3, set15Tile4, set15Tile5, set15Tile6, set15Tile7, set15Tile8, set15Tile9, set15Tile10, set15Tile11, set15Tile12, set15Tile13, set15Tile14, set16Tile0, set16Tile1, set16Tile2, set16Tile3, set16Tile4, set16Tile5, set16Tile6, set16Tile7, set16Tile8, set16Tile10, set16Tile11, set16Tile12, set16Tile13, set16Tile14, set16Tile15, set20Tile0, set20Tile1, set20Tile4, set20Tile5, set20Tile6, set20Tile7, set20Tile8, set20Tile9, set20Tile10, set20Tile11, set20Tile12, set20Tile13, set20Tile14, set20Tile15, set20Tile16, set20Tile17, set20Tile18, set20Tile19, set25Tile1, set25Tile2, set25Tile3, set25Tile4, set25Tile5, set25Tile6, set25Tile7, set25Tile8, set25Tile9, set25Tile10, set25Tile11, set25Tile12, set25Tile13, set25Tile14, set25Tile15, set25Tile16, set25Tile17, set25Tile18, set25Tile19, set25Tile20, set25Tile21, set25Tile22, set25Tile23, set25Tile24;
     public static String moveCountText;
     public static TextView moveCountView;
     static InterstitialAd interstitialAd;
@@ -377,16 +377,16 @@ public class NewPlayActivity extends AppCompatActivity
     private static HorizontalScrollView horizontalScrollView;
     private Dialog cutDialog;
     private static ImageView hiddenImageView;
-    private static Button actionButton;
-    private static BitmapDrawable previewDrawable;
+    private static Button replayButton;
+    private static BitmapDrawable tile12Piece5;
     private static BitmapDrawable gridBackground;
     private static TextView timeTakenText;
-    private static Dialog dialogOne;
-    private static Dialog dialogTwo;
+    private static Dialog previewDialog;
+    private static Dialog gameOverDialog;
     private static RelativeLayout loadingLayout;
     public static TextView scoreText;
     private static String cutSetting;
-    private LoadingDialog libraryAdapter;
+    private LoadingDialog loadingDialog;
     public static MediaPlayer beepPlayer;
     public static Chronometer gameTimer;
     private static int columnCount2 =3;
@@ -409,7 +409,7 @@ public class NewPlayActivity extends AppCompatActivity
     private static RadioButton radio4x4;
     private static RadioButton radio4x5;
     private static RadioButton radio5x5;
-    private Bitmap[] halfBitmaps;
+    private Bitmap[] twelvePieces;
     private Bitmap[] extraPieces;
     /**
      * CutImageTask fills only piece0Drawable to piece3Drawable, in quarter order.
@@ -421,7 +421,7 @@ public class NewPlayActivity extends AppCompatActivity
     private static BitmapDrawable scaledDrawable9;
     private Bitmap[] pieces;
     private Bitmap[] ninePieces;
-    int selectedIndex;
+    int startCount;
     private static BitmapDrawable set16Tile9;
     private static BitmapDrawable set20Tile2;
     private static BitmapDrawable set20Tile3;
@@ -442,12 +442,12 @@ public class NewPlayActivity extends AppCompatActivity
     private static BitmapDrawable tile12Piece10;
     private static BitmapDrawable tile12Piece11;
     /**
-     * Holds the six 2x3 cuts, while pieces7 holds the ten 2x5 cuts. Each array is replaced whole
+     * Holds the six 2x3 cuts, while tenPieces holds the ten 2x5 cuts. Each array is replaced whole
      * on every run.
      */
-    private Bitmap[] pieces5;
+    private Bitmap[] sixPieces;
     private Bitmap[] eightPieces;
-    private Bitmap[] pieces7;
+    private Bitmap[] tenPieces;
     private static BitmapDrawable piece4Drawable;
     private static BitmapDrawable piece5Drawable;
     private static BitmapDrawable piece6Drawable;
@@ -470,7 +470,7 @@ public class NewPlayActivity extends AppCompatActivity
     private static BitmapDrawable piece23Drawable;
     private static BitmapDrawable piece24Drawable;
     private static BitmapDrawable piece25Drawable;
-    private Bitmap[] pieces2;
+    private Bitmap[] fourPieces;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -501,8 +501,8 @@ public class NewPlayActivity extends AppCompatActivity
         moveCountView = (TextView) findViewById(R.id.steps);
         handler = new Handler();
         cutDialog = new Dialog(this, R.style.DialogThemewithstatusbar);
-        dialogOne = new Dialog(this);
-        dialogTwo = new Dialog(this, R.style.DialogThemee);
+        previewDialog = new Dialog(this);
+        gameOverDialog = new Dialog(this, R.style.DialogThemee);
         moveSound = MediaPlayer.create(this, R.raw.puzzlestepsound);
         beepPlayer = MediaPlayer.create(this, R.raw.beep);
         interstitialAd = new InterstitialAd(this);
@@ -515,7 +515,7 @@ public class NewPlayActivity extends AppCompatActivity
         gridAreaWidth = displayMetrics.widthPixels;
 
         // The size last used for a library picture; each size button's tag names its setting.
-        cutSetting = getSharedPreferences("HowmaycutName", 0).getString("Howmanycut", "Default");
+        cutSetting = getSharedPreferences("HowmaycutName", MODE_PRIVATE).getString("Howmanycut", "Default");
         applyGridPreset();
         RadioGroup sizeGroup = (RadioGroup) findViewById(R.id.sizegroup);
         sizeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -567,7 +567,7 @@ public class NewPlayActivity extends AppCompatActivity
             // setStateListAnimator exists only from API 21, so the guard keeps older devices from
             // calling a method they lack. Passing null removes the default state-driven elevation
             // animation from the tile.
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 imageView.setStateListAnimator(null);
             }
@@ -608,16 +608,13 @@ public class NewPlayActivity extends AppCompatActivity
             // term is subtracted.
             if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context ,headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()))))
             {
-                Float savedRatio = aspectRatio;
                 // In fit mode a tile is gridAreaWidth / 2 wide and gridAreaWidth * aspectRatio / 3
                 // high. For example, 1080 px and a ratio of 1.5 give tiles of 540 by 540.
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * savedRatio / 3.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * aspectRatio / 3.0F));
             }
             else
             {
-                Float savedRatio = aspectRatio;
-                int Swh = Math.round(savedRatio) ;
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * savedRatio / 3.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * aspectRatio / 3.0F));
             }
         }
 
@@ -643,7 +640,7 @@ public class NewPlayActivity extends AppCompatActivity
         ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
         for (int x = 0; x < tileCodes.length; x++) {
             ImageView imageView = new ImageView(context);
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 imageView.setStateListAnimator(null);
             }
@@ -687,14 +684,11 @@ public class NewPlayActivity extends AppCompatActivity
 
             if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context ,headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()))))
             {
-                Float savedRatio = aspectRatio;
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * savedRatio / 4.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * aspectRatio / 4.0F));
             }
             else
             {
-                Float savedRatio = aspectRatio;
-                int Swh = Math.round(savedRatio) ;
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * savedRatio / 4.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * aspectRatio / 4.0F));
             }
         }
 
@@ -716,7 +710,7 @@ public class NewPlayActivity extends AppCompatActivity
         ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
         for (int x = 0; x < tileCodes.length; x++) {
             ImageView imageView = new ImageView(context);
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 imageView.setStateListAnimator(null);
             }
@@ -767,14 +761,11 @@ public class NewPlayActivity extends AppCompatActivity
 
             if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context ,headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()))))
             {
-                Float savedRatio = aspectRatio;
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * savedRatio / 5.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * aspectRatio / 5.0F));
             }
             else
             {
-                Float savedRatio = aspectRatio;
-                int Swh = Math.round(savedRatio) ;
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * savedRatio / 5.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * aspectRatio / 5.0F));
             }
         }
 
@@ -797,7 +788,7 @@ public class NewPlayActivity extends AppCompatActivity
         ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
         for (int x = 0; x < tileCodes.length; x++) {
             ImageView imageView = new ImageView(context);
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 imageView.setStateListAnimator(null);
             }
@@ -845,14 +836,11 @@ public class NewPlayActivity extends AppCompatActivity
 
             if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context ,headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()))))
             {
-                Float savedRatio = aspectRatio;
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 3.0F, gridAreaWidth * savedRatio / 3.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 3.0F, gridAreaWidth * aspectRatio / 3.0F));
             }
             else
             {
-                Float savedRatio = aspectRatio;
-                int Swh = Math.round(savedRatio) ;
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 3.0F, gridAreaWidth * savedRatio / 3.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 3.0F, gridAreaWidth * aspectRatio / 3.0F));
             }
         }
 
@@ -874,7 +862,7 @@ public class NewPlayActivity extends AppCompatActivity
         ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
         for (int x = 0; x < tileCodes.length; x++) {
             ImageView imageView = new ImageView(context);
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 imageView.setStateListAnimator(null);
             }
@@ -900,7 +888,7 @@ public class NewPlayActivity extends AppCompatActivity
             }
             else if (tileCodes[x].equals("5"))
             {
-                imageView.setImageBitmap( previewDrawable.getBitmap());
+                imageView.setImageBitmap( tile12Piece5.getBitmap());
             }
             else if (tileCodes[x].equals("6"))
             {
@@ -933,14 +921,11 @@ public class NewPlayActivity extends AppCompatActivity
 
             if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context ,headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()))))
             {
-                Float savedRatio = aspectRatio;
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 3.0F, gridAreaWidth * savedRatio / 4.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 3.0F, gridAreaWidth * aspectRatio / 4.0F));
             }
             else
             {
-                Float savedRatio = aspectRatio;
-                int Swh = Math.round(savedRatio) ;
-                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 3.0F, gridAreaWidth * savedRatio / 4.0F));
+                gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 3.0F, gridAreaWidth * aspectRatio / 4.0F));
             }
         }
 
@@ -964,7 +949,7 @@ public class NewPlayActivity extends AppCompatActivity
         ArrayList<ImageView> tileViews = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             final ImageView tileView = new ImageView(context);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // setStateListAnimator exists only from API 21. The guard keeps older devices from
                 // hitting a missing method. Clearing it drops the default press and elevation
                 // animation on each tile.
@@ -1015,7 +1000,6 @@ public class NewPlayActivity extends AppCompatActivity
                 // aspectRatio 1.5 give 300 × 270.
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 3f, (gridAreaWidth * aspectRatio) / 5f));
             } else {
-                Math.round(aspectRatio);
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 3f, (gridAreaWidth * aspectRatio) / 5f));
             }
         }
@@ -1034,7 +1018,7 @@ public class NewPlayActivity extends AppCompatActivity
         ArrayList<ImageView> tileViews = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             final ImageView tileView = new ImageView(context);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 tileView.setStateListAnimator(null);
             }
             if (tileCodes[i].equals("0")) {
@@ -1077,7 +1061,6 @@ public class NewPlayActivity extends AppCompatActivity
                 // 4 × 4 cells. For example, 900 and 1.5 give 225 × 337.5.
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 4f, (gridAreaWidth * aspectRatio) / 4f));
             } else {
-                Math.round(aspectRatio);
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 4f, (gridAreaWidth * aspectRatio) / 4f));
             }
         }
@@ -1093,7 +1076,7 @@ public class NewPlayActivity extends AppCompatActivity
         ArrayList<ImageView> tileViews = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             final ImageView tileView = new ImageView(context);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 tileView.setStateListAnimator(null);
             }
             if (tileCodes[i].equals("0")) {
@@ -1144,7 +1127,6 @@ public class NewPlayActivity extends AppCompatActivity
                 // 4 wide and 5 tall, giving 20 cells. For example, 900 and 1.5 give 225 × 270.
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 4f, (gridAreaWidth * aspectRatio) / 5f));
             } else {
-                Math.round(aspectRatio);
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 4f, (gridAreaWidth * aspectRatio) / 5f));
             }
         }
@@ -1160,12 +1142,11 @@ public class NewPlayActivity extends AppCompatActivity
         ArrayList<ImageView> tileViews = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             final ImageView tileView = new ImageView(context);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 tileView.setStateListAnimator(null);
             }
             if (tileCodes[i].equals("0")) {
-                // Code 0 in this set draws from hintDrawable; there is no set25Tile0 field.
-                tileView.setImageBitmap(hintDrawable.getBitmap());
+                tileView.setImageBitmap(set25Tile0.getBitmap());
             } else if (tileCodes[i].equals("1")) {
                 tileView.setImageBitmap(set25Tile1.getBitmap());
             } else if (tileCodes[i].equals("2")) {
@@ -1222,7 +1203,6 @@ public class NewPlayActivity extends AppCompatActivity
                 // 5 × 5 cells. For example, 900 and 1.5 give 180 × 270.
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 5f, (gridAreaWidth * aspectRatio) / 5f));
             } else {
-                Math.round(aspectRatio);
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 5f, (gridAreaWidth * aspectRatio) / 5f));
             }
         }
@@ -1390,8 +1370,8 @@ public class NewPlayActivity extends AppCompatActivity
         window.setGravity(Gravity.TOP);
 
         // Created fresh for each dialog opening and shared by every fetch task started from it.
-        libraryAdapter = new LoadingDialog();
-        libraryAdapter.setCancelable(false);
+        loadingDialog = new LoadingDialog();
+        loadingDialog.setCancelable(false);
         final SearchView searchView = (SearchView) cutDialog.findViewById(R.id.sv);
         final GridView gridView = (GridView) cutDialog.findViewById(R.id.lv);
         RadioGroup radioGroup = (RadioGroup) cutDialog.findViewById(R.id.radioGroup);
@@ -1404,13 +1384,13 @@ public class NewPlayActivity extends AppCompatActivity
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 // All three are tested, but only the checked button starts a fetch.
                 if (animalButton.isChecked()) {
-                    new LibraryFetchTask(NewPlayActivity.this, fetchUrl, "Animal", gridView, libraryAdapter).execute();
+                    new LibraryFetchTask(NewPlayActivity.this, fetchUrl, "Animal", gridView, loadingDialog).execute();
                 }
                 if (natureButton.isChecked()) {
-                    new LibraryFetchTask(NewPlayActivity.this, fetchUrl, "Nature", gridView, libraryAdapter).execute();
+                    new LibraryFetchTask(NewPlayActivity.this, fetchUrl, "Nature", gridView, loadingDialog).execute();
                 }
                 if (babyButton.isChecked()) {
-                    new LibraryFetchTask(NewPlayActivity.this, fetchUrl, "Baby", gridView, libraryAdapter).execute();
+                    new LibraryFetchTask(NewPlayActivity.this, fetchUrl, "Baby", gridView, loadingDialog).execute();
                 }
 
             }
@@ -1418,7 +1398,7 @@ public class NewPlayActivity extends AppCompatActivity
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                new LibraryFetchTask(NewPlayActivity.this, fetchUrl, query, gridView, libraryAdapter).execute();
+                new LibraryFetchTask(NewPlayActivity.this, fetchUrl, query, gridView, loadingDialog).execute();
                 return false;
             }
 
@@ -1426,7 +1406,7 @@ public class NewPlayActivity extends AppCompatActivity
             public boolean onQueryTextChange(String newText) {
                 // Every text change starts a new fetch task, including each keystroke and clearing
                 // the box.
-                new LibraryFetchTask(NewPlayActivity.this, fetchUrl, newText, gridView, libraryAdapter).execute();
+                new LibraryFetchTask(NewPlayActivity.this, fetchUrl, newText, gridView, loadingDialog).execute();
                 return false;
             }
 
@@ -1442,21 +1422,21 @@ public class NewPlayActivity extends AppCompatActivity
     }
     //show large image
     private void showPreviewDialog() {
-        dialogOne.setContentView(R.layout.previewpopup);
-        ImageView imageView = (ImageView) dialogOne.findViewById(R.id.imageview);
-        ImageView okbtn = (ImageView) dialogOne.findViewById(R.id.closebtn);
+        previewDialog.setContentView(R.layout.previewpopup);
+        ImageView imageView = (ImageView) previewDialog.findViewById(R.id.imageview);
+        ImageView okbtn = (ImageView) previewDialog.findViewById(R.id.closebtn);
 
         imageView.setImageBitmap(sourceImage);
 
         okbtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                dialogOne.dismiss();
+                previewDialog.dismiss();
             }
         });
-        dialogOne.setCanceledOnTouchOutside(true);
-        dialogOne.setCancelable(true);
-        dialogOne.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialogOne.show();
+        previewDialog.setCanceledOnTouchOutside(true);
+        previewDialog.setCancelable(true);
+        previewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        previewDialog.show();
 
     }
 
@@ -1667,13 +1647,13 @@ private static void startImagePicker() {
 
 
 
-    private static void swapTiles(Context context, int position1, int position2) {
-        // The second argument is an offset from the first, not a second index. With position1 = 4,
-        // position2 = 1, cells 4 and 5 trade places; with position2 = -3, cell 4 trades with cell
+    private static void swapTiles(Context context, int position, int offset) {
+        // The second argument is an offset from the first, not a second index. With position = 4,
+        // offset = 1, cells 4 and 5 trade places; with offset = -3, cell 4 trades with cell
         // 1. The sum must stay within 0 .. tileCodes.length - 1.
-        String temp = tileCodes[position1 + position2];
-        tileCodes[position1 + position2] = tileCodes[position1];
-        tileCodes[position1] = temp;
+        String temp = tileCodes[position + offset];
+        tileCodes[position + offset] = tileCodes[position];
+        tileCodes[position] = temp;
 
 
 
@@ -1721,9 +1701,7 @@ private static void startImagePicker() {
         // new or replayed game.
         int elapsedMills = (int)(SystemClock.elapsedRealtime() - gameTimer.getBase());
 
-        Integer counting = moveCount;
-
-        String moves = String.valueOf(counting);
+        String moves = String.valueOf(moveCount);
         Integer movesCount = Integer.parseInt(moves);
 
         String fullMins = String.valueOf(elapsedMills / (60 * 1000));//here I convert the elapsed time to minutes
@@ -1768,8 +1746,8 @@ private static void startImagePicker() {
             scoreText.setText("Points : " + String.valueOf(score2));//storing points in the text view
             gameTimer.stop();
 
-            dialogTwo.setContentView(R.layout.gameover);
-            Window window = dialogTwo.getWindow();
+            gameOverDialog.setContentView(R.layout.gameover);
+            Window window = gameOverDialog.getWindow();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(ContextCompat.getColor(context, R.color.colorAccent));
@@ -1782,16 +1760,16 @@ private static void startImagePicker() {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             window.setGravity(Gravity.TOP);
 
-            boardLayout = (RelativeLayout)dialogTwo.findViewById(R.id.replaybtn);
-            Button okbtn = (Button) dialogTwo.findViewById(R.id.okbtn);
-            actionButton = (Button) dialogTwo.findViewById(R.id.btnreplay);
+            replayLayout = (RelativeLayout)gameOverDialog.findViewById(R.id.replaybtn);
+            Button okbtn = (Button) gameOverDialog.findViewById(R.id.okbtn);
+            replayButton = (Button) gameOverDialog.findViewById(R.id.btnreplay);
 
 
-            timeTakenText = (TextView) dialogTwo.findViewById(R.id.timetaken);
+            timeTakenText = (TextView) gameOverDialog.findViewById(R.id.timetaken);
             timeTakenText.setText(gameTimer.getText().toString());
 
                 AppLovinSdk.initializeSdk(activity);
-                AppLovinAdView applovin = dialogTwo.findViewById(R.id.applovinBannerad);
+                AppLovinAdView applovin = gameOverDialog.findViewById(R.id.applovinBannerad);
                 applovin.loadNextAd();
 
 
@@ -1832,12 +1810,12 @@ private static void startImagePicker() {
                     loadingLayout.setVisibility(View.VISIBLE);
                     gestureGridView.setVisibility(View.GONE);
 
-                    dialogTwo.dismiss();
+                    gameOverDialog.dismiss();
 
                 }
             });
 
-                actionButton.setOnLongClickListener(new View.OnLongClickListener() {
+                replayButton.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
                         Toast toast = Toast.makeText(context, "Play with same image", Toast.LENGTH_SHORT);
@@ -1848,10 +1826,10 @@ private static void startImagePicker() {
                 });
             // Keeps sourceImage and restarts the count and timer. It then redraws the grid from
             // the reshuffled tileCodes using the same size radio.
-            actionButton.setOnClickListener(new View.OnClickListener() {
+            replayButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     loadAd();
-                    dialogTwo.dismiss();
+                    gameOverDialog.dismiss();
 
                     moveCount = 0;
                     moveCountView.setText(String.valueOf(moveCount));
@@ -1892,7 +1870,7 @@ private static void startImagePicker() {
                 }
             });
 
-            dialogTwo.setOnKeyListener(new Dialog.OnKeyListener() {
+            gameOverDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
                 @Override
                 public boolean onKey(DialogInterface arg0, int keyCode,
@@ -1908,11 +1886,11 @@ private static void startImagePicker() {
 
             // Together with the key listener, the only ways out of the win dialog are its two
             // buttons.
-            dialogTwo.setCanceledOnTouchOutside(false);
-            dialogTwo.setCancelable(false);
+            gameOverDialog.setCanceledOnTouchOutside(false);
+            gameOverDialog.setCancelable(false);
 
             // The chronometer is stopped again after the dialog opens, matching the earlier stop.
-            dialogTwo.show();
+            gameOverDialog.show();
             gameTimer.stop();
             hiddenImageView.performClick();
              beepPlayer.start();
@@ -2093,17 +2071,13 @@ private static void startImagePicker() {
             // Codes "0" to "3" pick one of the four shared piece drawables. Tiles with the same
             // code show the same Bitmap. Any other code still adds a tile, but with no image.
             if (tileCodes[i].equals("0")) {
-                BitmapDrawable piece0Drawable1 = piece0Drawable;
-                tile.setImageBitmap(piece0Drawable1.getBitmap());
+                tile.setImageBitmap(piece0Drawable.getBitmap());
             } else if (tileCodes[i].equals("1")) {
-                BitmapDrawable piece1Drawable1 = piece1Drawable;
-                tile.setImageBitmap(piece1Drawable1.getBitmap());
+                tile.setImageBitmap(piece1Drawable.getBitmap());
             } else if (tileCodes[i].equals("2")) {
-                BitmapDrawable piece2Drawable1 = piece2Drawable;
-                tile.setImageBitmap(piece2Drawable1.getBitmap());
+                tile.setImageBitmap(piece2Drawable.getBitmap());
             } else if (tileCodes[i].equals("3")) {
-                BitmapDrawable piece3Drawable1 = piece3Drawable;
-                tile.setImageBitmap(piece3Drawable1.getBitmap());
+                tile.setImageBitmap(piece3Drawable.getBitmap());
             }
             imagePieces.add(tile);
         }
@@ -2116,14 +2090,11 @@ private static void startImagePicker() {
             int scaledImageHeight = Math.round(Float.valueOf(scaledAspectRatio));
             availableHeight = Math.round(screenHeight) - (dpToPx(context, getStatusBarHeight(context)) + dpToPx(context, headerLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()));
             if(scaledImageHeight > availableHeight) {
-                Float scaledColAspectRatio = aspectRatio;
                 // Both branches size each tile as half the grid width by half the width times the
                 // ratio. For example, gridAreaWidth 1000 with aspectRatio 1.5 gives 500 x 750.
-                gestureGridView.setAdapter(new image.grid.puzzlerock.New.TileGridAdapter(imagePieces, gridAreaWidth/2.0f, gridAreaWidth*(scaledColAspectRatio)/2.0f));
+                gestureGridView.setAdapter(new TileGridAdapter(imagePieces, gridAreaWidth/2.0f, gridAreaWidth*aspectRatio/2.0f));
             }else {
-                Float scaledColAspectRatio = aspectRatio;
-                int scaledColAspectRatio1 = Math.round(scaledColAspectRatio);
-                gestureGridView.setAdapter(new image.grid.puzzlerock.New.TileGridAdapter(imagePieces, gridAreaWidth/2.0f, gridAreaWidth * (scaledColAspectRatio) / 2.0f));
+                gestureGridView.setAdapter(new TileGridAdapter(imagePieces, gridAreaWidth/2.0f, gridAreaWidth * aspectRatio / 2.0f));
             }
         }
         if (fillRadio.isChecked()) {
@@ -2131,7 +2102,7 @@ private static void startImagePicker() {
             int scaledImageHeight = Math.round(Float.valueOf(scaledAspectRatio));
             availableHeight = scaledImageHeight - (dpToPx(context, getStatusBarHeight(context)) + dpToPx(context, headerLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()));
             // In fill mode the adapter gets the column and row counts, not pixel sizes.
-            gestureGridView.setAdapter(new image.grid.puzzlerock.New.TileGridAdapter(imagePieces, columnCount, rowCount));
+            gestureGridView.setAdapter(new TileGridAdapter(imagePieces, columnCount, rowCount));
         }
 
     }
@@ -2311,12 +2282,12 @@ private static void startImagePicker() {
             super.onPostExecute(bitmap);
             // Runs on the UI thread after doInBackground. The stored count is always one more than
             // the value read in onPreExecute, so each start adds one.
-            Editor saveLevelNumber = NewPlayActivity.this.getSharedPreferences("startnum", 0).edit();
-            saveLevelNumber.putInt("startnum",  selectedIndex+1);
+            Editor saveLevelNumber = NewPlayActivity.this.getSharedPreferences("startnum", MODE_PRIVATE).edit();
+            saveLevelNumber.putInt("startnum",  startCount+1);
             saveLevelNumber.apply();
 
             // Ask for a rating on the third start
-            if (selectedIndex == 2) {
+            if (startCount == 2) {
                 Builder dialogBox_and_Exit = new Builder(NewPlayActivity.this);
                 // The language comes from the device's default locale, so any locale whose
                 // language is "hi" gets the Hindi texts.
@@ -2326,10 +2297,10 @@ private static void startImagePicker() {
                     dialogBox_and_Exit.setPositiveButton("हां जरूर ", new OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Writes the same selectedIndex + 1 already stored by onPostExecute,
+                            // Writes the same startCount + 1 already stored by onPostExecute,
                             // so the count stays past 2.
-                            Editor saveLevelNumber = NewPlayActivity.this.getSharedPreferences("startnum", 0).edit();
-                            saveLevelNumber.putInt("startnum",  selectedIndex+1);
+                            Editor saveLevelNumber = NewPlayActivity.this.getSharedPreferences("startnum", MODE_PRIVATE).edit();
+                            saveLevelNumber.putInt("startnum",  startCount+1);
                             saveLevelNumber.apply();
                             try {
                                 NewPlayActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + NewPlayActivity.this.getPackageName())));
@@ -2343,7 +2314,7 @@ private static void startImagePicker() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Resetting to 0 means the prompt returns after three more starts.
-                            Editor editor = NewPlayActivity.this.getSharedPreferences("startnum", 0).edit();
+                            Editor editor = NewPlayActivity.this.getSharedPreferences("startnum", MODE_PRIVATE).edit();
                             editor.putInt("startnum", 0);
                             editor.apply();
                             dialog.cancel();
@@ -2355,7 +2326,7 @@ private static void startImagePicker() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Same as the negative button: the count restarts at 0, so the prompt
                             // comes back after three more starts.
-                            Editor editor = NewPlayActivity.this.getSharedPreferences("startnum", 0).edit();
+                            Editor editor = NewPlayActivity.this.getSharedPreferences("startnum", MODE_PRIVATE).edit();
                             editor.putInt("startnum", 0);
                             editor.apply();
                             dialog.cancel();
@@ -2397,8 +2368,8 @@ private static void startImagePicker() {
         protected void onPreExecute() {
             super.onPreExecute();
             // On the first run the key is absent and the default 0 is used.
-            SharedPreferences sPref = getSharedPreferences("startnum", 0);
-            selectedIndex= sPref.getInt("startnum", 0);
+            SharedPreferences sPref = getSharedPreferences("startnum", MODE_PRIVATE);
+            startCount= sPref.getInt("startnum", 0);
         }
     }
 
@@ -2443,9 +2414,7 @@ private static void startImagePicker() {
             pieces[22] = Bitmap.createBitmap(scaledBitmap, (sourceImage.getWidth() / 5) * 2, (sourceImage.getHeight() / 5) * 4, sourceImage.getWidth() / 5, sourceImage.getHeight() / 5);
             pieces[23] = Bitmap.createBitmap(scaledBitmap, (sourceImage.getWidth() / 5) * 3, (sourceImage.getHeight() / 5) * 4, sourceImage.getWidth() / 5, sourceImage.getHeight() / 5);
             pieces[24] = Bitmap.createBitmap(scaledBitmap, (sourceImage.getWidth() / 5) * 4, (sourceImage.getHeight() / 5) * 4, sourceImage.getWidth() / 5, sourceImage.getHeight() / 5);
-            // pieces[0], the top-left tile, goes to hintDrawable. set25TileN holds pieces[N] for N
-            // from 1 to 24, and no set25Tile0 exists.
-            hintDrawable = new BitmapDrawable(getResources(), pieces[0]);
+            set25Tile0 = new BitmapDrawable(getResources(), pieces[0]);
             set25Tile1 = new BitmapDrawable(getResources(), pieces[1]);
             set25Tile2 = new BitmapDrawable(getResources(), pieces[2]);
             set25Tile3 = new BitmapDrawable(getResources(), pieces[3]);
@@ -2487,7 +2456,7 @@ private static void startImagePicker() {
             // last, so the time does not include cutting.
             progressDialog.dismiss();
             loadingLayout.setVisibility(View.GONE);
-            // Needs the set25Tile drawables and hintDrawable filled in by doInBackground, so it
+            // Needs the set25Tile drawables filled in by doInBackground, so it
             // cannot move into onPreExecute.
             loadTileSet25(getApplicationContext());
             // Subtracting 0 sets the base to now, so the timer reads zero as it starts.
@@ -2906,7 +2875,7 @@ private static void startImagePicker() {
 
 
     /**
-     * Works like the 3x5 task but cuts a 3-column by 4-row grid into halfBitmaps. Piece i is at
+     * Works like the 3x5 task but cuts a 3-column by 4-row grid into twelvePieces. Piece i is at
      * column i % 3 and row i / 3.
      */
     private class Grid3x4PuzzleTask extends AsyncTask<String, String, Bitmap> {
@@ -2923,86 +2892,85 @@ private static void startImagePicker() {
                     sourceBitmap.getHeight(),
                     true);
             // set up the piece bitmaps...
-            halfBitmaps = new Bitmap[12];
+            twelvePieces = new Bitmap[12];
 
             // Rows are height / 4 tall. For a 900 x 1203 image the pieces are 300 x 300 and rows
             // start at 0, 300, 600 and 900, which leaves rows 1200 to 1202 out. The image must be
             // at least 3 x 4 pixels.
-            halfBitmaps[0] = Bitmap.createBitmap(
+            twelvePieces[0] = Bitmap.createBitmap(
                     scaledBitmap,
                     0, 0,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
 
-            halfBitmaps[1] = Bitmap.createBitmap(
+            twelvePieces[1] = Bitmap.createBitmap(
                     scaledBitmap,
                     sourceImage.getWidth() / 3, 0,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[2] = Bitmap.createBitmap(
+            twelvePieces[2] = Bitmap.createBitmap(
                     scaledBitmap,
                     sourceImage.getWidth() / 3 * 2, 0,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[3] = Bitmap.createBitmap(
+            twelvePieces[3] = Bitmap.createBitmap(
                     scaledBitmap,
                     0, sourceImage.getHeight() / 4,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[4] = Bitmap.createBitmap(
+            twelvePieces[4] = Bitmap.createBitmap(
                     scaledBitmap,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[5] = Bitmap.createBitmap(
+            twelvePieces[5] = Bitmap.createBitmap(
                     scaledBitmap,
                     sourceImage.getWidth() / 3 * 2, sourceImage.getHeight() / 4,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[6] = Bitmap.createBitmap(
+            twelvePieces[6] = Bitmap.createBitmap(
                     scaledBitmap,
                     0, sourceImage.getHeight() / 4 * 2,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[7] = Bitmap.createBitmap(
+            twelvePieces[7] = Bitmap.createBitmap(
                     scaledBitmap,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4 * 2,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[8] = Bitmap.createBitmap(
+            twelvePieces[8] = Bitmap.createBitmap(
                     scaledBitmap,
                     sourceImage.getWidth() / 3 * 2, sourceImage.getHeight() / 4 * 2,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[9] = Bitmap.createBitmap(
+            twelvePieces[9] = Bitmap.createBitmap(
                     scaledBitmap,
                     0, sourceImage.getHeight() / 4 * 3,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[10] = Bitmap.createBitmap(
+            twelvePieces[10] = Bitmap.createBitmap(
                     scaledBitmap,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4 * 3,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
-            halfBitmaps[11] = Bitmap.createBitmap(
+            twelvePieces[11] = Bitmap.createBitmap(
                     scaledBitmap,
                     sourceImage.getWidth() / 3 * 2, sourceImage.getHeight() / 4 * 3,
                     sourceImage.getWidth() / 3, sourceImage.getHeight() / 4);
 
             // make the pieces BitmapDrawables...
-            tile12Piece0 = new BitmapDrawable(getResources(), halfBitmaps[0]);
-            tile12Piece1 = new BitmapDrawable(getResources(), halfBitmaps[1]);
-            tile12Piece2 = new BitmapDrawable(getResources(), halfBitmaps[2]);
-            tile12Piece3 = new BitmapDrawable(getResources(), halfBitmaps[3]);
-            tile12Piece4 = new BitmapDrawable(getResources(), halfBitmaps[4]);
-            // previewDrawable holds piece 5 (row 1, column 2); there is no tile12Piece5 field.
-            previewDrawable = new BitmapDrawable(getResources(), halfBitmaps[5]);
-            tile12Piece6 = new BitmapDrawable(getResources(), halfBitmaps[6]);
-            tile12Piece7 = new BitmapDrawable(getResources(), halfBitmaps[7]);
-            tile12Piece8 = new BitmapDrawable(getResources(), halfBitmaps[8]);
-            tile12Piece9 = new BitmapDrawable(getResources(), halfBitmaps[9]);
-            tile12Piece10 = new BitmapDrawable(getResources(), halfBitmaps[10]);
-            tile12Piece11 = new BitmapDrawable(getResources(), halfBitmaps[11]);
+            tile12Piece0 = new BitmapDrawable(getResources(), twelvePieces[0]);
+            tile12Piece1 = new BitmapDrawable(getResources(), twelvePieces[1]);
+            tile12Piece2 = new BitmapDrawable(getResources(), twelvePieces[2]);
+            tile12Piece3 = new BitmapDrawable(getResources(), twelvePieces[3]);
+            tile12Piece4 = new BitmapDrawable(getResources(), twelvePieces[4]);
+            tile12Piece5 = new BitmapDrawable(getResources(), twelvePieces[5]);
+            tile12Piece6 = new BitmapDrawable(getResources(), twelvePieces[6]);
+            tile12Piece7 = new BitmapDrawable(getResources(), twelvePieces[7]);
+            tile12Piece8 = new BitmapDrawable(getResources(), twelvePieces[8]);
+            tile12Piece9 = new BitmapDrawable(getResources(), twelvePieces[9]);
+            tile12Piece10 = new BitmapDrawable(getResources(), twelvePieces[10]);
+            tile12Piece11 = new BitmapDrawable(getResources(), twelvePieces[11]);
 
 
             // get the width and height
@@ -3063,39 +3031,39 @@ private static void startImagePicker() {
             Bitmap scaledImage = Bitmap.createScaledBitmap(image, image.getWidth(), sourceImage.getHeight(), true);
 
 
-                    pieces5 = new Bitmap[6];
+                    sixPieces = new Bitmap[6];
 
                     // Tiles are stored row by row, so index = row * 2 + column. Widths use integer
                     // division: a 101 px wide image gives two 50 px columns, and the last pixel
                     // column is never used.
-                    pieces5[0] = Bitmap.createBitmap(scaledImage, 0, 0, (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
+                    sixPieces[0] = Bitmap.createBitmap(scaledImage, 0, 0, (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
 
-                    pieces5[1] = Bitmap.createBitmap(scaledImage, (sourceImage.getWidth() / 2), 0, (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
+                    sixPieces[1] = Bitmap.createBitmap(scaledImage, (sourceImage.getWidth() / 2), 0, (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
 
-                    pieces5[2] = Bitmap.createBitmap(scaledImage, 0, (sourceImage.getHeight() / 3), (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
+                    sixPieces[2] = Bitmap.createBitmap(scaledImage, 0, (sourceImage.getHeight() / 3), (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
 
-                    pieces5[3] = Bitmap.createBitmap(scaledImage, (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3), (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
+                    sixPieces[3] = Bitmap.createBitmap(scaledImage, (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3), (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
 
                     // This is evaluated as (h / 3) * 2, not h * 2 / 3. That keeps the third row
                     // starting exactly where the second ends. With h = 101, rows start at 0, 33
                     // and 66, whereas h * 2 / 3 would give 67.
-                    pieces5[4] = Bitmap.createBitmap(scaledImage, 0, (sourceImage.getHeight() / 3  * 2), (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
+                    sixPieces[4] = Bitmap.createBitmap(scaledImage, 0, (sourceImage.getHeight() / 3  * 2), (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
 
-                    pieces5[5] = Bitmap.createBitmap(scaledImage, (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3 * 2), (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
+                    sixPieces[5] = Bitmap.createBitmap(scaledImage, (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3 * 2), (sourceImage.getWidth() / 2), (sourceImage.getHeight() / 3));
 
 
                     Resources res = getResources();
-                    sixTile0 = new BitmapDrawable(res, pieces5[0]);
+                    sixTile0 = new BitmapDrawable(res, sixPieces[0]);
 
-                    sixTile1 = new BitmapDrawable(res, pieces5[1]);
+                    sixTile1 = new BitmapDrawable(res, sixPieces[1]);
 
-                    sixTile2 = new BitmapDrawable(res, pieces5[2]);
+                    sixTile2 = new BitmapDrawable(res, sixPieces[2]);
 
-                    sixTile3 = new BitmapDrawable(res, pieces5[3]);
+                    sixTile3 = new BitmapDrawable(res, sixPieces[3]);
 
-                    sixTile4 = new BitmapDrawable(res, pieces5[4]);
+                    sixTile4 = new BitmapDrawable(res, sixPieces[4]);
 
-                    sixTile5 = new BitmapDrawable(res, pieces5[5]);
+                    sixTile5 = new BitmapDrawable(res, sixPieces[5]);
 
                     // Reached only if every cut succeeded. Bitmap.createBitmap throws when a tile
                     // width or height is 0, for example on an image under 2 px wide or 3 px tall.
@@ -3257,56 +3225,56 @@ private static void startImagePicker() {
             Bitmap scaledImage = Bitmap.createScaledBitmap(image, image.getWidth(), sourceImage.getHeight(), true);
 
 
-            pieces7 = new Bitmap[10];
+            tenPieces = new Bitmap[10];
 
             // Five rows of h / 5 each, stored row by row as index = row * 2 + column. With h =
             // 503, rows start at 0, 100, 200, 300 and 400, and the bottom 3 px are never used.
-            pieces7[0] = Bitmap.createBitmap(scaledImage,0,0,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[0] = Bitmap.createBitmap(scaledImage,0,0,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
-            pieces7[1] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),0,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[1] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),0,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
-            pieces7[2] = Bitmap.createBitmap(scaledImage,0,(sourceImage.getHeight()/5),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[2] = Bitmap.createBitmap(scaledImage,0,(sourceImage.getHeight()/5),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
-            pieces7[3] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[3] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
-            pieces7[4] = Bitmap.createBitmap(scaledImage,0,(sourceImage.getHeight()/5  * 2),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[4] = Bitmap.createBitmap(scaledImage,0,(sourceImage.getHeight()/5  * 2),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
-            pieces7[5] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5 * 2),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[5] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5 * 2),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
-            pieces7[6] = Bitmap.createBitmap(scaledImage,0,(sourceImage.getHeight()/5 * 3),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[6] = Bitmap.createBitmap(scaledImage,0,(sourceImage.getHeight()/5 * 3),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
-            pieces7[7] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5 * 3),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[7] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5 * 3),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
             // Row offsets are multiples of h / 5, so each row begins exactly at the end of the one
             // above.
-            pieces7[8] = Bitmap.createBitmap(scaledImage,0,(sourceImage.getHeight()/5 * 4),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[8] = Bitmap.createBitmap(scaledImage,0,(sourceImage.getHeight()/5 * 4),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
-            pieces7[9] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5  * 4),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
+            tenPieces[9] = Bitmap.createBitmap(scaledImage,(sourceImage.getWidth()/2),(sourceImage.getHeight()/5  * 4),(sourceImage.getWidth()/2),(sourceImage.getHeight()/5));
 
 
 
             Resources res = getResources();
 
 
-            tenTile0 = new BitmapDrawable(res, pieces7[0]);
+            tenTile0 = new BitmapDrawable(res, tenPieces[0]);
 
-            tenTile1 = new BitmapDrawable(res, pieces7[1]);
+            tenTile1 = new BitmapDrawable(res, tenPieces[1]);
 
-            tenTile2 = new BitmapDrawable(res, pieces7[2]);
+            tenTile2 = new BitmapDrawable(res, tenPieces[2]);
 
-            tenTile3 = new BitmapDrawable(res, pieces7[3]);
+            tenTile3 = new BitmapDrawable(res, tenPieces[3]);
 
-            tenTile4 = new BitmapDrawable(res, pieces7[4]);
+            tenTile4 = new BitmapDrawable(res, tenPieces[4]);
 
-            tenTile5 = new BitmapDrawable(res, pieces7[5]);
+            tenTile5 = new BitmapDrawable(res, tenPieces[5]);
 
-            tenTile6 = new BitmapDrawable(res, pieces7[6]);
+            tenTile6 = new BitmapDrawable(res, tenPieces[6]);
 
-            tenTile7 = new BitmapDrawable(res, pieces7[7]);
+            tenTile7 = new BitmapDrawable(res, tenPieces[7]);
 
-            tenTile8 = new BitmapDrawable(res, pieces7[8]);
+            tenTile8 = new BitmapDrawable(res, tenPieces[8]);
 
-            tenTile9 = new BitmapDrawable(res, pieces7[9]);
+            tenTile9 = new BitmapDrawable(res, tenPieces[9]);
 
             imageWidth = sourceImage.getWidth();
             imageHeight = sourceImage.getHeight();
@@ -3480,28 +3448,28 @@ private static void startImagePicker() {
                     NewPlayActivity.sourceImage.getHeight(),
                     true);
             // Cut the image into four quarters
-            pieces2 = new Bitmap[4];
+            fourPieces = new Bitmap[4];
             // The four quarters are numbered row by row: 0 top-left, 1 top-right, 2 bottom-left, 3
             // bottom-right. Each quarter is width/2 by height/2 with integer division, so an odd
             // size drops the last column or row. For example, 801x601 gives four 400x300 pieces
             // covering only 800x600.
-            pieces2[0] = Bitmap.createBitmap(resizedBitmap,
+            fourPieces[0] = Bitmap.createBitmap(resizedBitmap,
                     0, 0,
                     NewPlayActivity.sourceImage.getWidth() / 2, NewPlayActivity.sourceImage.getHeight() / 2);
-            pieces2[1] = Bitmap.createBitmap(resizedBitmap,
+            fourPieces[1] = Bitmap.createBitmap(resizedBitmap,
                     NewPlayActivity.sourceImage.getWidth() / 2, 0,
                     NewPlayActivity.sourceImage.getWidth() / 2, NewPlayActivity.sourceImage.getHeight() / 2);
-            pieces2[2] = Bitmap.createBitmap(resizedBitmap,
+            fourPieces[2] = Bitmap.createBitmap(resizedBitmap,
                     0, NewPlayActivity.sourceImage.getHeight() / 2,
                     NewPlayActivity.sourceImage.getWidth() / 2, NewPlayActivity.sourceImage.getHeight() / 2);
-            pieces2[3] = Bitmap.createBitmap(resizedBitmap,
+            fourPieces[3] = Bitmap.createBitmap(resizedBitmap,
                     NewPlayActivity.sourceImage.getWidth() / 2, NewPlayActivity.sourceImage.getHeight() / 2,
                     NewPlayActivity.sourceImage.getWidth() / 2, NewPlayActivity.sourceImage.getHeight() / 2);
 
-            piece0Drawable = new BitmapDrawable(getResources(), pieces2[0]);
-            piece1Drawable = new BitmapDrawable(getResources(), pieces2[1]);
-            piece2Drawable = new BitmapDrawable(getResources(), pieces2[2]);
-            piece3Drawable = new BitmapDrawable(getResources(), pieces2[3]);
+            piece0Drawable = new BitmapDrawable(getResources(), fourPieces[0]);
+            piece1Drawable = new BitmapDrawable(getResources(), fourPieces[1]);
+            piece2Drawable = new BitmapDrawable(getResources(), fourPieces[2]);
+            piece3Drawable = new BitmapDrawable(getResources(), fourPieces[3]);
 
             imageWidth = sourceImage.getWidth();
             imageHeight = sourceImage.getHeight();
@@ -3643,8 +3611,8 @@ private static void startImagePicker() {
                 // asking for the code sends the request.
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os));
-                String bookRequestString = new FormEncoder(body).encode();
-                writer.write(bookRequestString);
+                String requestBody = new FormEncoder(body).encode();
+                writer.write(requestBody);
                 writer.flush();
                 writer.close();
                 os.close();
@@ -3761,9 +3729,9 @@ private static void startImagePicker() {
                 if (success) {
                     uploadDialog.hideLoading();
                     // Each size is checked with its own if, not else-if. The saved "Howmanycut"
-                    // value names the chosen size, and mode 0 is MODE_PRIVATE.
+                    // value names the chosen size.
                     if (radio2x2.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H2x2");
                         editor.apply();
@@ -3784,7 +3752,7 @@ private static void startImagePicker() {
 
                     }
                     if (radio2x3.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H2x3");
                         editor.apply();
@@ -3802,7 +3770,7 @@ private static void startImagePicker() {
 
                     }
                     if (radio2x4.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H2x4");
                         editor.apply();
@@ -3820,7 +3788,7 @@ private static void startImagePicker() {
 
                     }
                     if (radio2x5.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H2x5");
                         editor.apply();
@@ -3838,7 +3806,7 @@ private static void startImagePicker() {
 
                     }
                     if (radio3x3.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H3x3");
                         editor.apply();
@@ -3854,7 +3822,7 @@ private static void startImagePicker() {
                         }
                     }
                     if (radio3x4.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H3x4");
                         editor.apply();
@@ -3871,7 +3839,7 @@ private static void startImagePicker() {
 
                     }
                     if (radio3x5.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H3x5");
                         editor.apply();
@@ -3889,7 +3857,7 @@ private static void startImagePicker() {
 
                     }
                     if (radio4x4.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H4x4");
                         editor.apply();
@@ -3906,7 +3874,7 @@ private static void startImagePicker() {
 
                     }
                     if (radio4x5.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H4x5");
                         editor.apply();
@@ -3923,7 +3891,7 @@ private static void startImagePicker() {
 
                     }
                     if (radio5x5.isChecked() == true) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("HowmaycutName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("Howmanycut", "H5x5");
                         editor.apply();
