@@ -72,7 +72,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         String notificationTitle = remoteMessage.getNotification().getTitle();
         // The "message" data value selects the branch. "message" (any case) means chat; every
         // other value takes the challenge branch.
-        String notificationkind = (String) remoteMessage.getData().get("message");
+        String notificationkind = remoteMessage.getData().get("message");
         if (notificationkind.equalsIgnoreCase("message")){
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             Uri uriSound = Uri.parse("android.resource://" + getPackageName() + "/2131689478");
@@ -96,7 +96,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
                 notificationManager.createNotificationChannel(mChannel);
             }
-            String senderid = (String) remoteMessage.getData().get("sender");
+            String senderid = remoteMessage.getData().get("sender");
 
             // Chat notifications are posted only while some activity is current. With no current
             // activity, nothing is shown.
@@ -214,15 +214,15 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The game fields are copied from the data payload into extras under the same key
                 // names for SplashScreenActivity.
-                intent.putExtra("sender", (String) remoteMessage.getData().get("sender")).toString();
-                intent.putExtra("matchid", (String) remoteMessage.getData().get("matchid")).toString();
+                intent.putExtra("sender", remoteMessage.getData().get("sender")).toString();
+                intent.putExtra("matchid", remoteMessage.getData().get("matchid")).toString();
                 intent.putExtra("message", notificationkind);
-                intent.putExtra("imagename", (String) remoteMessage.getData().get("imagename")).toString();
-                intent.putExtra("imagepath", (String) remoteMessage.getData().get("imagepath")).toString();
-                intent.putExtra("Level", (String) remoteMessage.getData().get("Level")).toString();
-                intent.putExtra("COLUMNS", (String) remoteMessage.getData().get("COLUMNS")).toString();
-                intent.putExtra("ROW", (String) remoteMessage.getData().get("ROW")).toString();
-                intent.putExtra("DIMENSIONS", (String) remoteMessage.getData().get("DIMENSIONS")).toString();
+                intent.putExtra("imagename", remoteMessage.getData().get("imagename")).toString();
+                intent.putExtra("imagepath", remoteMessage.getData().get("imagepath")).toString();
+                intent.putExtra("Level", remoteMessage.getData().get("Level")).toString();
+                intent.putExtra("COLUMNS", remoteMessage.getData().get("COLUMNS")).toString();
+                intent.putExtra("ROW", remoteMessage.getData().get("ROW")).toString();
+                intent.putExtra("DIMENSIONS", remoteMessage.getData().get("DIMENSIONS")).toString();
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), Integer.parseInt(tag), intent, PendingIntent.FLAG_IMMUTABLE);
 
 
