@@ -214,15 +214,15 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The game fields are copied from the data payload into extras under the same key
                 // names for SplashScreenActivity.
-                intent.putExtra("sender", remoteMessage.getData().get("sender")).toString();
-                intent.putExtra("matchid", remoteMessage.getData().get("matchid")).toString();
+                intent.putExtra("sender", remoteMessage.getData().get("sender"));
+                intent.putExtra("matchid", remoteMessage.getData().get("matchid"));
                 intent.putExtra("message", notificationkind);
-                intent.putExtra("imagename", remoteMessage.getData().get("imagename")).toString();
-                intent.putExtra("imagepath", remoteMessage.getData().get("imagepath")).toString();
-                intent.putExtra("Level", remoteMessage.getData().get("Level")).toString();
-                intent.putExtra("COLUMNS", remoteMessage.getData().get("COLUMNS")).toString();
-                intent.putExtra("ROW", remoteMessage.getData().get("ROW")).toString();
-                intent.putExtra("DIMENSIONS", remoteMessage.getData().get("DIMENSIONS")).toString();
+                intent.putExtra("imagename", remoteMessage.getData().get("imagename"));
+                intent.putExtra("imagepath", remoteMessage.getData().get("imagepath"));
+                intent.putExtra("Level", remoteMessage.getData().get("Level"));
+                intent.putExtra("COLUMNS", remoteMessage.getData().get("COLUMNS"));
+                intent.putExtra("ROW", remoteMessage.getData().get("ROW"));
+                intent.putExtra("DIMENSIONS", remoteMessage.getData().get("DIMENSIONS"));
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), Integer.parseInt(tag), intent, PendingIntent.FLAG_IMMUTABLE);
 
 
