@@ -120,7 +120,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                         Notification notification = notificationBuilder.setAutoCancel(true).setContentText(notificationBody)
                                 .setContentTitle(notificationTitle)
                                 .setSmallIcon(R.mipmap.ic_launcher).setContentIntent(pendingIntent).build();
-                        String receiver = remoteMessage.getData().get("receiver").toString();
+                        String receiver = remoteMessage.getData().get("receiver");
                         // The notification id is the sender id parsed as an int, so a newer
                         // message from the same sender replaces the older one. A non-numeric
                         // sender id throws NumberFormatException.
@@ -140,7 +140,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                         Notification notification = notificationBuilder.setAutoCancel(true).setContentText(notificationBody)
                                 .setContentTitle(notificationTitle)
                                 .setSmallIcon(R.mipmap.ic_launcher).setContentIntent(pendingIntent).build();
-                        String receiver = remoteMessage.getData().get("receiver").toString();
+                        String receiver = remoteMessage.getData().get("receiver");
                         if (receiver.equalsIgnoreCase(BaseActivity.getCustomerid(MyFirebaseInstanceIDService.this)))
                             notificationManager.notify(Integer.parseInt(senderid), notification);
                     }
@@ -157,7 +157,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                         Notification notification = notificationBuilder.setAutoCancel(true).setContentText(notificationBody)
                                 .setContentTitle(notificationTitle)
                                 .setSmallIcon(R.mipmap.ic_launcher).setContentIntent(pendingIntent).build();
-                        String receiver = remoteMessage.getData().get("receiver").toString();
+                        String receiver = remoteMessage.getData().get("receiver");
                         if (receiver.equalsIgnoreCase(BaseActivity.getCustomerid(MyFirebaseInstanceIDService.this)))
                             notificationManager.notify(Integer.parseInt(senderid), notification);
                     }
@@ -173,7 +173,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     Notification notification = notificationBuilder.setAutoCancel(true).setContentText(notificationBody)
                             .setContentTitle(notificationTitle)
                             .setSmallIcon(R.mipmap.ic_launcher).setContentIntent(pendingIntent).build();
-                    String receiver = remoteMessage.getData().get("receiver").toString();
+                    String receiver = remoteMessage.getData().get("receiver");
                     if (receiver.equalsIgnoreCase(BaseActivity.getCustomerid(MyFirebaseInstanceIDService.this)))
                         notificationManager.notify(1, notification);
                 }
@@ -238,7 +238,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentIntent(pendingIntent)
                     .setTimeoutAfter(60000).build();
-                String receiver =  remoteMessage.getData().get("receiver").toString();
+                String receiver =  remoteMessage.getData().get("receiver");
                 if(receiver.equalsIgnoreCase(BaseActivity.getCustomerid(MyFirebaseInstanceIDService.this)))
                 notificationManager.notify(Integer.parseInt(tag), notification);
 
