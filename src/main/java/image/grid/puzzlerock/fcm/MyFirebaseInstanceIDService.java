@@ -75,7 +75,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         String notificationkind = remoteMessage.getData().get("message");
         if (notificationkind.equalsIgnoreCase("message")){
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            Uri uriSound = Uri.parse("android.resource://" + getPackageName() + "/2131689478");
+            Uri uriSound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.newmsg);
             int importance = 0;
             // Channels exist only from API 26. Once a channel id has been created, creating it
             // again does not change its sound or importance.
@@ -182,7 +182,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             Notification notification =null;
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            Uri sound = Uri.parse("android.resource://" + getPackageName() + "/2131689477");
+            Uri sound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.beep2);
 
             int importance = 0;
             if (Build.VERSION.SDK_INT >= 26) {
