@@ -79,7 +79,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             int importance = 0;
             // Channels exist only from API 26. Once a channel id has been created, creating it
             // again does not change its sound or importance.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .setUsage(AudioAttributes.USAGE_ALARM)
@@ -185,7 +185,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             Uri sound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.beep2);
 
             int importance = 0;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .setUsage(AudioAttributes.USAGE_ALARM)
