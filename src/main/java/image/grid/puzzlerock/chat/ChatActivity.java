@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class ChatActivity extends BaseActivity{
     private String Customerid;
-    ArrayList<gs_livechat> spacecrafts = new ArrayList<>();
+    ArrayList<gs_livechat> messages = new ArrayList<>();
     private MsgAdapter msgadapter;
     public static String otherplayerid = "";
     private StringRequest stringRequesttotalmsg;
@@ -150,10 +150,10 @@ public class ChatActivity extends BaseActivity{
                     msgdata.setDatetime(converttimeforuser(strDate));
                     int MSG_TYPE_RIGHT = 2;
                     msgdata.setMessageType(MSG_TYPE_RIGHT);
-                    spacecrafts.add(msgdata);
+                    messages.add(msgdata);
                     // an empty conversation never loads messages, so the adapter may not exist yet
                     if (msgadapter == null) {
-                        msgadapter = new MsgAdapter(ChatActivity.this, spacecrafts);
+                        msgadapter = new MsgAdapter(ChatActivity.this, messages);
                         lv.setAdapter(msgadapter);
                     } else {
                         msgadapter.notifyDataSetChanged();
@@ -234,7 +234,7 @@ public class ChatActivity extends BaseActivity{
 
                     JSONArray jsonArray = new JSONArray(response);
 
-                    spacecrafts.clear();
+                    messages.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -258,9 +258,9 @@ public class ChatActivity extends BaseActivity{
                             int MSG_TYPE_LEFT = 1;
                             msgdata.setMessageType(MSG_TYPE_LEFT);
                         }
-                        spacecrafts.add(msgdata);
+                        messages.add(msgdata);
                     }
-                    msgadapter = new MsgAdapter(ChatActivity.this, spacecrafts);
+                    msgadapter = new MsgAdapter(ChatActivity.this, messages);
                     lv.setAdapter(msgadapter);
 
                 } catch (Exception e) {
