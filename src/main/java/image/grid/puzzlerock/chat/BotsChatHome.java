@@ -160,8 +160,8 @@ public class BotsChatHome extends BaseActivity implements ChatHomeAdapter.opench
                                 chathomemodal.add(hm);
                                 Collections.sort(chathomemodal, new Comparator<chathomemodal>() {
                                     @Override
-                                    public int compare(chathomemodal book1, chathomemodal book2) {
-                                        return book2.getId() - book1.getId();
+                                    public int compare(chathomemodal row1, chathomemodal row2) {
+                                        return row2.getId() - row1.getId();
                                     }
                                 });
                                 setadapter(BotsChatHome.this);

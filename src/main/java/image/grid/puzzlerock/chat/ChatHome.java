@@ -153,8 +153,8 @@ public class ChatHome extends BaseActivity implements ChatHomeAdapter.openchat {
                                     chathomemodal.add(hm);
                                     Collections.sort(chathomemodal, new Comparator<chathomemodal>() {
                                         @Override
-                                        public int compare(chathomemodal book1, chathomemodal book2) {
-                                            return book2.getId() - book1.getId();
+                                        public int compare(chathomemodal row1, chathomemodal row2) {
+                                            return row2.getId() - row1.getId();
                                         }
                                     });
                                     setadapter(ChatHome.this);
