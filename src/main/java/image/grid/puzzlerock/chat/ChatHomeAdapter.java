@@ -41,7 +41,7 @@ public class ChatHomeAdapter extends RecyclerView.Adapter<ChatHomeAdapter.ViewHo
      * myuserid.
      */
     public static interface openchatwithbot{
-        public void openchatwithbot(int pos,String Gotogotowithbotid);
+        public void openchatwithbot(int pos,String myuserid);
     }
     /**
      * Called on the host activity when it is a ChatHome, with the tapped row's position.
