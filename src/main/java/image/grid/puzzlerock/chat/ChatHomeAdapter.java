@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * an unread badge. Row taps are forwarded to the host activity through the interfaces below.
  */
 public class ChatHomeAdapter extends RecyclerView.Adapter<ChatHomeAdapter.ViewHolder>  {
-    public ArrayList<chathomemodal> imageList ;
+    public ArrayList<chathomemodal> conversations ;
     private  Activity context;
 
     /**
@@ -52,9 +52,9 @@ public class ChatHomeAdapter extends RecyclerView.Adapter<ChatHomeAdapter.ViewHo
     public static interface acceptgame{
         public void acceptgame(String senderid, String matchid, String imagename,String imagepath, String Level,String COLUMNS,String ROW,String DIMENSIONS);
     }
-    public ChatHomeAdapter(Activity context, ArrayList<chathomemodal> imageList) {
+    public ChatHomeAdapter(Activity context, ArrayList<chathomemodal> conversations) {
         this.context = context;
-        this.imageList = imageList;
+        this.conversations = conversations;
 
     }
 
@@ -71,15 +71,15 @@ public class ChatHomeAdapter extends RecyclerView.Adapter<ChatHomeAdapter.ViewHo
 
         // nounreadmsg is an inverted flag: false means there are unread messages. The count is
         // shown exactly as the string stored in unreadmsg.
-        if(!imageList.get(pos).isNounreadmsg()){
+        if(!conversations.get(pos).isNounreadmsg()){
             holder.unreadcount.setVisibility(View.VISIBLE);
-            String un = imageList.get(pos).getUnreadmsg();
+            String un = conversations.get(pos).getUnreadmsg();
             holder.unreadcount.setText(un);
         } else {
             holder.unreadcount.setVisibility(View.GONE);
         }
 
-        String dp =imageList.get(pos).getOtheruserprofilepic();
+        String dp =conversations.get(pos).getOtheruserprofilepic();
         // The avatar URL is dppath + picture name + ".jpg". For example, a picture name "u42"
         // gives dppath + "u42.jpg".
         final String onlinepath =  BaseActivity.dppath+dp+".jpg";
@@ -110,14 +110,14 @@ public class ChatHomeAdapter extends RecyclerView.Adapter<ChatHomeAdapter.ViewHo
         // full image.
         thumbnailRequeste.transition(DrawableTransitionOptions.withCrossFade()).
                 thumbnail( 0.1f).into(holder.playerdp);
-        holder.name.setText(imageList.get(pos).getOtherusername());
-        holder.message.setText(imageList.get(pos).getMessage());
+        holder.name.setText(conversations.get(pos).getOtherusername());
+        holder.message.setText(conversations.get(pos).getMessage());
         holder.playerdp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Tapping your own avatar opens S_ProfileActivity with no extras. Any other id
                 // opens O_ProfileActivity with "otheruserid". Ids are compared ignoring case.
-                String otheruserid = imageList.get(pos).getOtheruserid();
+                String otheruserid = conversations.get(pos).getOtheruserid();
                 if (otheruserid.equalsIgnoreCase(BaseActivity.getCustomerid(context))){
                     Intent my = new Intent(context, S_ProfileActivity.class);
                     context.startActivity(my);
@@ -134,7 +134,7 @@ public class ChatHomeAdapter extends RecyclerView.Adapter<ChatHomeAdapter.ViewHo
             @Override
             public void onClick(View view) {
 
-                imageList.get(pos).getOtheruserid();
+                conversations.get(pos).getOtheruserid();
                 // The host must implement the listener that matches its class, or the cast throws
                 // ClassCastException. For any other host, a row tap does nothing. pos is the
                 // position captured at bind time.
@@ -142,7 +142,7 @@ public class ChatHomeAdapter extends RecyclerView.Adapter<ChatHomeAdapter.ViewHo
                     ((openchat)context).openchat(pos);
                 }
                 if (context instanceof BotsChatHome){
-                    ((openchatwithbot)context).openchatwithbot(pos,imageList.get(pos).getMyuserid());
+                    ((openchatwithbot)context).openchatwithbot(pos,conversations.get(pos).getMyuserid());
                 }
             }
         });
@@ -150,7 +150,7 @@ public class ChatHomeAdapter extends RecyclerView.Adapter<ChatHomeAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return imageList.size();
+        return conversations.size();
     }
     /**
      * Holds the child views of msghomeitem so they are looked up once per inflated row.
