@@ -72,14 +72,14 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         String notificationTitle = remoteMessage.getNotification().getTitle();
         // The "message" data value selects the branch. "message" (any case) means chat; every
         // other value takes the challenge branch.
-        String notificationkind = (String) remoteMessage.getData().get("message");
+        String notificationkind = remoteMessage.getData().get("message");
         if (notificationkind.equalsIgnoreCase("message")){
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            Uri uriSound = Uri.parse("android.resource://" + getPackageName() + "/2131689478");
+            Uri uriSound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.newmsg);
             int importance = 0;
             // Channels exist only from API 26. Once a channel id has been created, creating it
             // again does not change its sound or importance.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .setUsage(AudioAttributes.USAGE_ALARM)
@@ -96,7 +96,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
                 notificationManager.createNotificationChannel(mChannel);
             }
-            String senderid = (String) remoteMessage.getData().get("sender");
+            String senderid = remoteMessage.getData().get("sender");
 
             // Chat notifications are posted only while some activity is current. With no current
             // activity, nothing is shown.
@@ -120,7 +120,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                         Notification notification = notificationBuilder.setAutoCancel(true).setContentText(notificationBody)
                                 .setContentTitle(notificationTitle)
                                 .setSmallIcon(R.mipmap.ic_launcher).setContentIntent(pendingIntent).build();
-                        String receiver = remoteMessage.getData().get("receiver").toString();
+                        String receiver = remoteMessage.getData().get("receiver");
                         // The notification id is the sender id parsed as an int, so a newer
                         // message from the same sender replaces the older one. A non-numeric
                         // sender id throws NumberFormatException.
@@ -140,7 +140,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                         Notification notification = notificationBuilder.setAutoCancel(true).setContentText(notificationBody)
                                 .setContentTitle(notificationTitle)
                                 .setSmallIcon(R.mipmap.ic_launcher).setContentIntent(pendingIntent).build();
-                        String receiver = remoteMessage.getData().get("receiver").toString();
+                        String receiver = remoteMessage.getData().get("receiver");
                         if (receiver.equalsIgnoreCase(BaseActivity.getCustomerid(MyFirebaseInstanceIDService.this)))
                             notificationManager.notify(Integer.parseInt(senderid), notification);
                     }
@@ -157,7 +157,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                         Notification notification = notificationBuilder.setAutoCancel(true).setContentText(notificationBody)
                                 .setContentTitle(notificationTitle)
                                 .setSmallIcon(R.mipmap.ic_launcher).setContentIntent(pendingIntent).build();
-                        String receiver = remoteMessage.getData().get("receiver").toString();
+                        String receiver = remoteMessage.getData().get("receiver");
                         if (receiver.equalsIgnoreCase(BaseActivity.getCustomerid(MyFirebaseInstanceIDService.this)))
                             notificationManager.notify(Integer.parseInt(senderid), notification);
                     }
@@ -173,7 +173,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     Notification notification = notificationBuilder.setAutoCancel(true).setContentText(notificationBody)
                             .setContentTitle(notificationTitle)
                             .setSmallIcon(R.mipmap.ic_launcher).setContentIntent(pendingIntent).build();
-                    String receiver = remoteMessage.getData().get("receiver").toString();
+                    String receiver = remoteMessage.getData().get("receiver");
                     if (receiver.equalsIgnoreCase(BaseActivity.getCustomerid(MyFirebaseInstanceIDService.this)))
                         notificationManager.notify(1, notification);
                 }
@@ -182,10 +182,10 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             Notification notification =null;
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            Uri sound = Uri.parse("android.resource://" + getPackageName() + "/2131689477");
+            Uri sound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.beep2);
 
             int importance = 0;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .setUsage(AudioAttributes.USAGE_ALARM)
@@ -214,15 +214,15 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The game fields are copied from the data payload into extras under the same key
                 // names for SplashScreenActivity.
-                intent.putExtra("sender", (String) remoteMessage.getData().get("sender")).toString();
-                intent.putExtra("matchid", (String) remoteMessage.getData().get("matchid")).toString();
+                intent.putExtra("sender", remoteMessage.getData().get("sender"));
+                intent.putExtra("matchid", remoteMessage.getData().get("matchid"));
                 intent.putExtra("message", notificationkind);
-                intent.putExtra("imagename", (String) remoteMessage.getData().get("imagename")).toString();
-                intent.putExtra("imagepath", (String) remoteMessage.getData().get("imagepath")).toString();
-                intent.putExtra("Level", (String) remoteMessage.getData().get("Level")).toString();
-                intent.putExtra("COLUMNS", (String) remoteMessage.getData().get("COLUMNS")).toString();
-                intent.putExtra("ROW", (String) remoteMessage.getData().get("ROW")).toString();
-                intent.putExtra("DIMENSIONS", (String) remoteMessage.getData().get("DIMENSIONS")).toString();
+                intent.putExtra("imagename", remoteMessage.getData().get("imagename"));
+                intent.putExtra("imagepath", remoteMessage.getData().get("imagepath"));
+                intent.putExtra("Level", remoteMessage.getData().get("Level"));
+                intent.putExtra("COLUMNS", remoteMessage.getData().get("COLUMNS"));
+                intent.putExtra("ROW", remoteMessage.getData().get("ROW"));
+                intent.putExtra("DIMENSIONS", remoteMessage.getData().get("DIMENSIONS"));
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), Integer.parseInt(tag), intent, PendingIntent.FLAG_IMMUTABLE);
 
 
@@ -238,7 +238,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentIntent(pendingIntent)
                     .setTimeoutAfter(60000).build();
-                String receiver =  remoteMessage.getData().get("receiver").toString();
+                String receiver =  remoteMessage.getData().get("receiver");
                 if(receiver.equalsIgnoreCase(BaseActivity.getCustomerid(MyFirebaseInstanceIDService.this)))
                 notificationManager.notify(Integer.parseInt(tag), notification);
 
