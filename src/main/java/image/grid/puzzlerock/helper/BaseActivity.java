@@ -134,15 +134,15 @@ public class BaseActivity extends AppCompatActivity {
     GoogleSignInClient gsc;
     GoogleSignInOptions gso;
 
-    public static void setWindowFlag(Activity Playgame, final int bits, boolean on) {
-        Window barview = Playgame.getWindow();
-        WindowManager.LayoutParams winParams = barview.getAttributes();
+    public static void setWindowFlag(Activity activity, final int bits, boolean on) {
+        Window win = activity.getWindow();
+        WindowManager.LayoutParams winParams = win.getAttributes();
         if (on) {
             winParams.flags |= bits;
         } else {
             winParams.flags &= ~bits;
         }
-        barview.setAttributes(winParams);
+        win.setAttributes(winParams);
     }
 
     public void finish(View view) {
