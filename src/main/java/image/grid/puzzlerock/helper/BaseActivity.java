@@ -160,16 +160,16 @@ public class BaseActivity extends AppCompatActivity {
                     randomusermodal.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        randomuserlist addpropic = new randomuserlist();
+                        randomuserlist randomuser = new randomuserlist();
                         int id = jsonObject.getInt("id");
                         String name = jsonObject.getString("name");
                         int bot = jsonObject.getInt("bot");
                         String profilepic = jsonObject.getString("profilepic");
-                        addpropic.setBot(bot);
-                        addpropic.setName(name);
-                        addpropic.setId(id);
-                        addpropic.setProfilepic(profilepic);
-                        randomusermodal.add(addpropic);
+                        randomuser.setBot(bot);
+                        randomuser.setName(name);
+                        randomuser.setId(id);
+                        randomuser.setProfilepic(profilepic);
+                        randomusermodal.add(randomuser);
                     }
                     Collections.shuffle(randomusermodal);
                 } catch (Exception e) {
@@ -219,7 +219,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public static void autoreceivechallenge(Activity activity, String playeridc_id, String sendto, String imagename, int Level) {
-        StringRequest autooskinreceivechallenge = new StringRequest(Request.Method.POST, playwithplayerid, new Response.Listener<String>() {
+        StringRequest autoreceivechallenge = new StringRequest(Request.Method.POST, playwithplayerid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -295,7 +295,7 @@ public class BaseActivity extends AppCompatActivity {
                 return map;
             }
         };
-        VolleySingleton.getInstance(activity).addToRequestQueue(autooskinreceivechallenge);
+        VolleySingleton.getInstance(activity).addToRequestQueue(autoreceivechallenge);
     }
 
     protected String addnewbots = Baseurl + "addnewbots" + ext;
@@ -396,7 +396,7 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void sendthemessage(Activity activity, String msg, String otherplayerID, String myc_id) {
         if (!otherplayerID.trim().isEmpty()) {
-            StringRequest request2 = new StringRequest(Request.Method.POST, sendnewmsg, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, sendnewmsg, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                 }
@@ -415,7 +415,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
             };
 
-            VolleySingleton.getInstance(activity).addToRequestQueue(request2);
+            VolleySingleton.getInstance(activity).addToRequestQueue(request);
         }
 
     }
