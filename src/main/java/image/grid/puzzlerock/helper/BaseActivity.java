@@ -512,16 +512,16 @@ public class BaseActivity extends AppCompatActivity {
         editor.apply();
     }
 
-    public void setVIP(boolean id) {
+    public void setVIP(boolean vip) {
         SharedPreferences.Editor editor = getSharedPreferences("AppSharedpref", MODE_PRIVATE).edit();
-        editor.putBoolean("VIP", id);
+        editor.putBoolean("VIP", vip);
         editor.apply();
     }
 
     public static boolean isVIP(Context context) {
         SharedPreferences shared = context.getSharedPreferences("AppSharedpref", MODE_PRIVATE);
-        boolean uniqueid = (shared.getBoolean("VIP", false));
-        return uniqueid;
+        boolean vip = (shared.getBoolean("VIP", false));
+        return vip;
     }
 
 
@@ -539,8 +539,8 @@ public class BaseActivity extends AppCompatActivity {
 
     protected String getsavedlevel(Context context) {
         SharedPreferences shared = context.getSharedPreferences("AppSharedpref", MODE_PRIVATE);
-        String language = (shared.getString("getsavedlevel", "1"));
-        return language;
+        String level = (shared.getString("getsavedlevel", "1"));
+        return level;
     }
 
     protected boolean isLoggedin(Context context, boolean showlogindialog) {
