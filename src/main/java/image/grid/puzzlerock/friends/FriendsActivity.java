@@ -288,19 +288,19 @@ public class FriendsActivity extends BaseActivity implements ItemAdapter.reomvef
 
     @Override
     public void reomvefriend(String playerid) {
-        Dialog InviteMsg = new Dialog(FriendsActivity.this);
-        InviteMsg.setContentView(R.layout.customdialog2);
-        InviteMsg.getWindow()
+        Dialog dialog = new Dialog(FriendsActivity.this);
+        dialog.setContentView(R.layout.customdialog2);
+        dialog.getWindow()
                 .setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-        InviteMsg.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Not cancellable, so only the two buttons close the dialog.
-        InviteMsg.setCancelable(false);
+        dialog.setCancelable(false);
         // Find views and set texts
-        TextView txt_main = InviteMsg.findViewById(R.id.txt_main);
-        TextView txt_body = InviteMsg.findViewById(R.id.txt_body);
-        TextView btn_no = InviteMsg.findViewById(R.id.btn_no);
-        TextView btn_yes = InviteMsg.findViewById(R.id.btn_yes);
+        TextView txt_main = dialog.findViewById(R.id.txt_main);
+        TextView txt_body = dialog.findViewById(R.id.txt_body);
+        TextView btn_no = dialog.findViewById(R.id.btn_no);
+        TextView btn_yes = dialog.findViewById(R.id.btn_yes);
         txt_main.setText("Are you sure?");
         txt_body.setText("You want to unfriend ?");
         btn_yes.setText("YES");
@@ -348,7 +348,7 @@ public class FriendsActivity extends BaseActivity implements ItemAdapter.reomvef
 
                 // The dialog closes right after queueing. The request carries on while pd remains
                 // showing.
-                InviteMsg.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -356,9 +356,9 @@ public class FriendsActivity extends BaseActivity implements ItemAdapter.reomvef
             @Override
             public void onClick(View v) {
                 playbackbtnsound(getApplicationContext());
-                InviteMsg.dismiss();
+                dialog.dismiss();
             }
         });
-        InviteMsg.show();
+        dialog.show();
     }
 }
