@@ -59,8 +59,8 @@ public class NestedAdapter extends RecyclerView.Adapter<NestedAdapter.ViewHolder
         holder.winnername.setText("Winner: " + imageList.get(pos).getWinner());
         String imagename = imageList.get(pos).getImagename();
         // Prefer the locally cached copy of the image when present
-        boolean exit = (new File(context.getCacheDir() + "/", imagename)).exists();
-        if (exit) {
+        boolean cached = (new File(context.getCacheDir() + "/", imagename)).exists();
+        if (cached) {
             String imagePath = context.getCacheDir() + File.separator + imagename;
             Glide.with(context).load(imagePath).diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.1f).into(holder.imageView);
         } else {
