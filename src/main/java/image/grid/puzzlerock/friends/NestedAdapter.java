@@ -75,7 +75,7 @@ public class NestedAdapter extends RecyclerView.Adapter<NestedAdapter.ViewHolder
                 if (context instanceof FriendsActivity) {
                     ((playagainwithsame) context).playagainwithsame(imagename, playerid, imageList.get(pos).getLibraryorcustom());
                 }
-                new BaseActivity().playclickbtnsound(context);
+                BaseActivity.playclickbtnsound(context);
             }
         });
 
