@@ -40,13 +40,13 @@ public class BlockList extends BaseActivity implements BLockListAdapter.unblock 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The progress dialog passed in is dismissed by whichever response listener runs.
-        loadrecentlyplayed(universalprogressdialog(this));
+        loadblocklist(universalprogressdialog(this));
 
 
     }
     protected final int RecentlyplayedRequest = 122;
 
-    private void loadrecentlyplayed(final ProgressDialog pd) {
+    private void loadblocklist(final ProgressDialog pd) {
         // POSTs c_id and expects a JSON array of objects with otheruserid, username, profilepic,
         // last_active and bot.
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,
@@ -163,7 +163,7 @@ public class BlockList extends BaseActivity implements BLockListAdapter.unblock 
                         Toast.makeText(BlockList.this, ""+response, Toast.LENGTH_SHORT).show();
                         // On success the same dialog is reused for the reload, so it stays up
                         // until the list request completes.
-                        loadrecentlyplayed(pd);
+                        loadblocklist(pd);
 
 
                     }
