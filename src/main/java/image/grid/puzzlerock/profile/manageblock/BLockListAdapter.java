@@ -42,8 +42,7 @@ public class BLockListAdapter  extends RecyclerView.Adapter<BLockListAdapter.Ite
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View viewItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.blocklistitem, viewGroup, false);
-        ItemViewHolder itemRowHolder = new ItemViewHolder(viewItem);
-        return itemRowHolder;
+        return new ItemViewHolder(viewItem);
     }
 
     @Override
