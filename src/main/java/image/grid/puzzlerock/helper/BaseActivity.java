@@ -134,15 +134,15 @@ public class BaseActivity extends AppCompatActivity {
     GoogleSignInClient gsc;
     GoogleSignInOptions gso;
 
-    public static void setWindowFlag(Activity Playgame, final int bits, boolean on) {
-        Window barview = Playgame.getWindow();
-        WindowManager.LayoutParams winParams = barview.getAttributes();
+    public static void setWindowFlag(Activity activity, final int bits, boolean on) {
+        Window win = activity.getWindow();
+        WindowManager.LayoutParams winParams = win.getAttributes();
         if (on) {
             winParams.flags |= bits;
         } else {
             winParams.flags &= ~bits;
         }
-        barview.setAttributes(winParams);
+        win.setAttributes(winParams);
     }
 
     public void finish(View view) {
@@ -160,16 +160,16 @@ public class BaseActivity extends AppCompatActivity {
                     randomusermodal.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        randomuserlist addpropic = new randomuserlist();
+                        randomuserlist randomuser = new randomuserlist();
                         int id = jsonObject.getInt("id");
                         String name = jsonObject.getString("name");
                         int bot = jsonObject.getInt("bot");
                         String profilepic = jsonObject.getString("profilepic");
-                        addpropic.setBot(bot);
-                        addpropic.setName(name);
-                        addpropic.setId(id);
-                        addpropic.setProfilepic(profilepic);
-                        randomusermodal.add(addpropic);
+                        randomuser.setBot(bot);
+                        randomuser.setName(name);
+                        randomuser.setId(id);
+                        randomuser.setProfilepic(profilepic);
+                        randomusermodal.add(randomuser);
                     }
                     Collections.shuffle(randomusermodal);
                 } catch (Exception e) {
@@ -219,7 +219,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public static void autoreceivechallenge(Activity activity, String playeridc_id, String sendto, String imagename, int Level) {
-        StringRequest autooskinreceivechallenge = new StringRequest(Request.Method.POST, playwithplayerid, new Response.Listener<String>() {
+        StringRequest autoreceivechallenge = new StringRequest(Request.Method.POST, playwithplayerid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -295,7 +295,7 @@ public class BaseActivity extends AppCompatActivity {
                 return map;
             }
         };
-        VolleySingleton.getInstance(activity).addToRequestQueue(autooskinreceivechallenge);
+        VolleySingleton.getInstance(activity).addToRequestQueue(autoreceivechallenge);
     }
 
     protected String addnewbots = Baseurl + "addnewbots" + ext;
@@ -396,7 +396,7 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void sendthemessage(Activity activity, String msg, String otherplayerID, String myc_id) {
         if (!otherplayerID.trim().isEmpty()) {
-            StringRequest request2 = new StringRequest(Request.Method.POST, sendnewmsg, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, sendnewmsg, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                 }
@@ -415,7 +415,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
             };
 
-            VolleySingleton.getInstance(activity).addToRequestQueue(request2);
+            VolleySingleton.getInstance(activity).addToRequestQueue(request);
         }
 
     }
@@ -512,16 +512,16 @@ public class BaseActivity extends AppCompatActivity {
         editor.apply();
     }
 
-    public void setVIP(boolean id) {
+    public void setVIP(boolean vip) {
         SharedPreferences.Editor editor = getSharedPreferences("AppSharedpref", MODE_PRIVATE).edit();
-        editor.putBoolean("VIP", id);
+        editor.putBoolean("VIP", vip);
         editor.apply();
     }
 
     public static boolean isVIP(Context context) {
         SharedPreferences shared = context.getSharedPreferences("AppSharedpref", MODE_PRIVATE);
-        boolean uniqueid = (shared.getBoolean("VIP", false));
-        return uniqueid;
+        boolean vip = (shared.getBoolean("VIP", false));
+        return vip;
     }
 
 
@@ -539,8 +539,8 @@ public class BaseActivity extends AppCompatActivity {
 
     protected String getsavedlevel(Context context) {
         SharedPreferences shared = context.getSharedPreferences("AppSharedpref", MODE_PRIVATE);
-        String language = (shared.getString("getsavedlevel", "1"));
-        return language;
+        String level = (shared.getString("getsavedlevel", "1"));
+        return level;
     }
 
     protected boolean isLoggedin(Context context, boolean showlogindialog) {
