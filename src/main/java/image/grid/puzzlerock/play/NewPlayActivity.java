@@ -350,11 +350,11 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
         chatbottomsheet.setCanceledOnTouchOutside(true);
         //=================
         seconds = 0;
-        otherplayerID = (String) getIntent().getStringExtra("otherplayerID");
-        matchid = (String) getIntent().getStringExtra("matchid");
-        imagename = (String) getIntent().getStringExtra("imagename");
-        imagepath = (String) getIntent().getStringExtra("imagepath");
-        Level = (String) getIntent().getStringExtra("Level");
+        otherplayerID = getIntent().getStringExtra("otherplayerID");
+        matchid = getIntent().getStringExtra("matchid");
+        imagename = getIntent().getStringExtra("imagename");
+        imagepath = getIntent().getStringExtra("imagepath");
+        Level = getIntent().getStringExtra("Level");
         COLUMNS = Integer.parseInt(getIntent().getStringExtra("COLUMNS"));
         ROW = Integer.parseInt(getIntent().getStringExtra("ROW"));
         DIMENSIONS = Integer.parseInt(getIntent().getStringExtra("DIMENSIONS"));
