@@ -43,7 +43,7 @@ public class GestureDetectNewView1 extends GridView {
         gDetector = new GestureDetector(context,new GestureDetector.SimpleOnGestureListener() {
 
             @Override
-            public boolean onFling(MotionEvent e1, MotionEvent motionEvent1, float v, float v1) {
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                     // INVALID_POSITION (-1) when the fling starts outside any cell: no tile moves.
                     int positon=GestureDetectNewView1.this.pointToPosition(Math.round(e1.getX()),Math.round(e1.getY()));
                     if (positon == INVALID_POSITION) {
@@ -53,25 +53,25 @@ public class GestureDetectNewView1 extends GridView {
                     // A vertical offset over 100 px means a vertical swipe. The swipe is dropped
                     // if horizontal drift also exceeds 100 px or the vertical speed is under 100
                     // px/s.
-                    if (Math.abs(e1.getY() - motionEvent1.getY()) > SWIPE_MAX_OFF_PATH) {
+                    if (Math.abs(e1.getY() - e2.getY()) > SWIPE_MAX_OFF_PATH) {
 
 
-                        if (Math.abs(e1.getX() - motionEvent1.getX()) > SWIPE_MAX_OFF_PATH
-                                || Math.abs(v1) < SWIPE_THRESHOLD_VELOCITY) {
+                        if (Math.abs(e1.getX() - e2.getX()) > SWIPE_MAX_OFF_PATH
+                                || Math.abs(velocityY) < SWIPE_THRESHOLD_VELOCITY) {
 
                             return false;
                         }
 
 
                         // bottom to top
-                        if (e1.getY() - motionEvent1.getY() > SWIPE_MIN_DISTANCE) {
+                        if (e1.getY() - e2.getY() > SWIPE_MIN_DISTANCE) {
 
 
                             NewPlayActivity.moveTiles(context,   "up",positon);
                             Log.d("src", "Increasing value...");
 
                             // top to bottom
-                        } else if (motionEvent1.getY() - e1.getY() > SWIPE_MIN_DISTANCE) {
+                        } else if (e2.getY() - e1.getY() > SWIPE_MIN_DISTANCE) {
 
 
                             NewPlayActivity.moveTiles(context,   "down",positon);
@@ -81,25 +81,25 @@ public class GestureDetectNewView1 extends GridView {
                         // horizontal swipe
                     } else {
                         // Horizontal swipes need a horizontal speed of at least 100 px/s.
-                        if (Math.abs(v) < SWIPE_THRESHOLD_VELOCITY) {
+                        if (Math.abs(velocityX) < SWIPE_THRESHOLD_VELOCITY) {
 
                             return false;
                         }
 
                         // right to left swipe
-                        if (e1.getX() - motionEvent1.getX() > SWIPE_MIN_DISTANCE) {
+                        if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE) {
                             NewPlayActivity.moveTiles(context,   "left",positon);
 
 
                             // left to right swipe
-                        } else if (motionEvent1.getX() - e1.getX() > SWIPE_MIN_DISTANCE) {
+                        } else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE) {
 
                             NewPlayActivity.moveTiles(context,   "right",positon);
 
                         }
                     }
                 // Returns the base listener's result whether or not a move was made.
-                return super.onFling(e1, motionEvent1, v, v1);
+                return super.onFling(e1, e2, velocityX, velocityY);
 
             }
 
