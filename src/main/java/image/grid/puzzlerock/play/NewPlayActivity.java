@@ -1206,7 +1206,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
     private static void display2x3_6(Context context) {
         // Same scheme for two columns by three rows: tile "k" shows drawable2x3_(k+1) for k in
         // 0..5.
-        final ArrayList<ImageView> views3 = new ArrayList<>();
+        final ArrayList<ImageView> views = new ArrayList<>();
         for (int i = 0; i < tileList.length; i++) {
             ImageView imageView = new ImageView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1232,16 +1232,16 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                     imageView.setImageBitmap(drawable2x3_6.getBitmap());
                     break;
             }
-            views3.add(imageView);
+            views.add(imageView);
         }
 
-        addimagetofitlayout(context, views3);
+        addimagetofitlayout(context, views);
     }
 
     private static void display2x4_8(Context context) {
         // Same scheme for two columns by four rows: tile "k" shows drawable2x4_(k+1) for k in
         // 0..7.
-        final ArrayList<ImageView> views4 = new ArrayList<>();
+        final ArrayList<ImageView> views = new ArrayList<>();
         for (int i = 0; i < tileList.length; i++) {
             ImageView imageView = new ImageView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1275,17 +1275,17 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                     imageView.setImageBitmap(drawable2x4_8.getBitmap());
                     break;
             }
-            views4.add(imageView);
+            views.add(imageView);
 
         }
 
-        addimagetofitlayout(context, views4);
+        addimagetofitlayout(context, views);
     }
 
     private static void display2x5_10(Context context) {
         // Same scheme for two columns by five rows: tile "k" shows drawable2x5_(k+1) for k in
         // 0..9.
-        final ArrayList<ImageView> views5 = new ArrayList<>();
+        final ArrayList<ImageView> views = new ArrayList<>();
         for (int i = 0; i < tileList.length; i++) {
             ImageView imageView = new ImageView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1323,16 +1323,16 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                     imageView.setImageBitmap(drawable2x5_10.getBitmap());
                     break;
             }
-            views5.add(imageView);
+            views.add(imageView);
 
         }
 
-        addimagetofitlayout(context, views5);
+        addimagetofitlayout(context, views);
     }
 
     private static void display3x3_9(Context context) {
         // Same scheme for three by three: tile "k" shows drawable3x3_(k+1) for k in 0..8.
-        final ArrayList<ImageView> views3 = new ArrayList<>();
+        final ArrayList<ImageView> views = new ArrayList<>();
         for (int i = 0; i < tileList.length; i++) {
             ImageView imageView = new ImageView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1367,16 +1367,16 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                     imageView.setImageBitmap(drawable3x3_9.getBitmap());
                     break;
             }
-            views3.add(imageView);
+            views.add(imageView);
 
         }
-        addimagetofitlayout(context, views3);
+        addimagetofitlayout(context, views);
     }
 
     private static void display3x4_12(Context context) {
         // Same scheme for three columns by four rows: tile "k" shows drawable3x4_(k+1) for k in
         // 0..11.
-        final ArrayList<ImageView> views3 = new ArrayList<>();
+        final ArrayList<ImageView> views = new ArrayList<>();
         for (int i = 0; i < tileList.length; i++) {
             ImageView imageView = new ImageView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1420,16 +1420,16 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                     imageView.setImageBitmap(drawable3x4_12.getBitmap());
                     break;
             }
-            views3.add(imageView);
+            views.add(imageView);
 
         }
-        addimagetofitlayout(context, views3);
+        addimagetofitlayout(context, views);
     }
 
     private static void display3x5_15(Context context) {
         // Same scheme for three columns by five rows: tile "k" shows drawable3x5_(k+1) for k in
         // 0..14.
-        final ArrayList<ImageView> views3 = new ArrayList<>();
+        final ArrayList<ImageView> views = new ArrayList<>();
         for (int i = 0; i < tileList.length; i++) {
             ImageView imageView = new ImageView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1482,15 +1482,15 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                     imageView.setImageBitmap(drawable3x5_15.getBitmap());
                     break;
             }
-            views3.add(imageView);
+            views.add(imageView);
 
         }
-        addimagetofitlayout(context, views3);
+        addimagetofitlayout(context, views);
     }
 
     private static void display4x4_16(Context context) {
         // Same scheme for four by four: tile "k" shows drawable4x4_(k+1) for k in 0..15.
-        final ArrayList<ImageView> views3 = new ArrayList<>();
+        final ArrayList<ImageView> views = new ArrayList<>();
         for (int i = 0; i < tileList.length; i++) {
             ImageView imageView = new ImageView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1546,16 +1546,16 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                     imageView.setImageBitmap(drawable4x4_16.getBitmap());
                     break;
             }
-            views3.add(imageView);
+            views.add(imageView);
 
         }
-        addimagetofitlayout(context, views3);
+        addimagetofitlayout(context, views);
     }
 
     private static void display4x5_20(Context context) {
         // Same scheme for four columns by five rows: tile "k" shows drawable4x5_(k+1) for k in
         // 0..19.
-        final ArrayList<ImageView> views3 = new ArrayList<>();
+        final ArrayList<ImageView> views = new ArrayList<>();
         for (int i = 0; i < tileList.length; i++) {
             ImageView imageView = new ImageView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1623,16 +1623,16 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                     imageView.setImageBitmap(drawable4x5_20.getBitmap());
                     break;
             }
-            views3.add(imageView);
+            views.add(imageView);
 
         }
 
-        addimagetofitlayout(context, views3);
+        addimagetofitlayout(context, views);
     }
 
     private static void display5x5_25(Context context) {
         // Same scheme for five by five: tile "k" shows drawable5x5_(k+1) for k in 0..24.
-        final ArrayList<ImageView> views3 = new ArrayList<>();
+        final ArrayList<ImageView> views = new ArrayList<>();
         for (int i = 0; i < tileList.length; i++) {
             ImageView imageView = new ImageView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1715,10 +1715,10 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                     imageView.setImageBitmap(drawable5x5_25.getBitmap());
                     break;
             }
-            views3.add(imageView);
+            views.add(imageView);
 
         }
-        addimagetofitlayout(context, views3);
+        addimagetofitlayout(context, views);
     }
 
     /**
