@@ -337,8 +337,8 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
         Customerid = "";
         //==Fb==
         FBAds mFBAds = new FBAds(NewPlayActivity.this);
-        NativeAdLayout adNativeLayout1 = findViewById(R.id.native_ad_container);
-        mFBAds.loadNativeAd(adNativeLayout1);
+        NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
+        mFBAds.loadNativeAd(nativeAdLayout);
         //====================
         mMyApp = (App) this.getApplicationContext();
         otherplayerID = "";
