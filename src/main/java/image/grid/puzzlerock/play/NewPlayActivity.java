@@ -696,9 +696,9 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                                         }, 1000);
                                     }
                                     //====================
-                                    int lastlastindex = spacecrafts.size() - 1;
-                                    String LastMSg = spacecrafts.get(lastlastindex).getMessage();
-                                    String Last_Msg_sender_id = spacecrafts.get(lastlastindex).getSend_from();
+                                    int lastindex = spacecrafts.size() - 1;
+                                    String LastMSg = spacecrafts.get(lastindex).getMessage();
+                                    String Last_Msg_sender_id = spacecrafts.get(lastindex).getSend_from();
                                     TextView searchmsg = findViewById(R.id.msg);
                                     if (Last_Msg_sender_id.equalsIgnoreCase(Customerid)) {
                                         Lastmsg = "You: " + LastMSg;
