@@ -934,7 +934,6 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
         // 125400 ms gives 125 seconds. seconds is also the value Gamefinished later splits into
         // hours, minutes and seconds.
         long millis = SystemClock.elapsedRealtime() - chronometer.getBase();
-        Integer mins = Integer.parseInt(String.valueOf((int) millis / 60000));
         seconds = Integer.parseInt(String.valueOf((int) millis / 1000));
         // The check runs only after a move. A scramble that happens to leave the tiles in order is
         // therefore not reported until the first swap.
