@@ -629,7 +629,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                                 // screen shows the elapsed time even when the game ends through
                                 // this reply rather than through a solving move.
                                 long millis = SystemClock.elapsedRealtime() - chronometer.getBase();
-                                seconds = Integer.parseInt(String.valueOf((int) millis / 1000));
+                                seconds = (int) millis / 1000;
                                 keepcheckingiflose(MatchID);
                             } else {
                                 SaveImagetoshare();
@@ -934,7 +934,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
         // 125400 ms gives 125 seconds. seconds is also the value Gamefinished later splits into
         // hours, minutes and seconds.
         long millis = SystemClock.elapsedRealtime() - chronometer.getBase();
-        seconds = Integer.parseInt(String.valueOf((int) millis / 1000));
+        seconds = (int) millis / 1000;
         // The check runs only after a move. A scramble that happens to leave the tiles in order is
         // therefore not reported until the first swap.
         if (isSolved()) {
