@@ -1910,7 +1910,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             prd.dismiss();
             display2x2_4(getApplicationContext());
             // The base is set when the grid appears, so loading and slicing time is not counted.
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
         }
@@ -1969,7 +1969,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             prd.dismiss();
             display2x3_6(getApplicationContext());
 
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
         }
@@ -2027,7 +2027,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             super.onPostExecute(bitmap);
             prd.dismiss();
             display2x4_8(getApplicationContext());
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
         }
@@ -2088,7 +2088,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             super.onPostExecute(bitmap);
             prd.dismiss();
             display2x5_10(getApplicationContext());
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
         }
@@ -2147,7 +2147,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             super.onPostExecute(bitmap);
             prd.dismiss();
             display3x3_9(getApplicationContext());
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
         }
@@ -2213,7 +2213,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             super.onPostExecute(bitmap);
             prd.dismiss();
             display3x4_12(getApplicationContext());
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
         }
@@ -2285,7 +2285,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             super.onPostExecute(bitmap);
             prd.dismiss();
             display3x5_15(getApplicationContext());
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
         }
@@ -2359,7 +2359,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             super.onPostExecute(bitmap);
             prd.dismiss();
             display4x4_16(getApplicationContext());
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
         }
@@ -2441,7 +2441,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             super.onPostExecute(bitmap);
             prd.dismiss();
             display4x5_20(getApplicationContext());
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
 
@@ -2536,7 +2536,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             prd.dismiss();
             display5x5_25(getApplicationContext());
 
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
         }
