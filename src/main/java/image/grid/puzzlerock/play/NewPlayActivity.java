@@ -1188,7 +1188,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
         // mColumnWidth comes from the layout listener in setDimensions. Until the grid has been
         // measured it keeps its earlier value (0 on first use), so an early call can take the else
         // branch whatever the image.
-        if (java.lang.Math.round(BitmapRatio * mColumnWidth) > java.lang.Math.round(Deviceheight)) {
+        if (Math.round(BitmapRatio * mColumnWidth) > Math.round(Deviceheight)) {
             // The 13 dp left and right padding here pairs with the 26 dp subtracted from the
             // screen width in onCreate. Keep the two together, or the cell widths stop adding up
             // to the padded grid width.
