@@ -337,8 +337,8 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
         Customerid = "";
         //==Fb==
         FBAds mFBAds = new FBAds(NewPlayActivity.this);
-        NativeAdLayout adNativeLayout1 = findViewById(R.id.native_ad_container);
-        mFBAds.loadNativeAd(adNativeLayout1);
+        NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
+        mFBAds.loadNativeAd(nativeAdLayout);
         //====================
         mMyApp = (App) this.getApplicationContext();
         otherplayerID = "";
@@ -350,11 +350,11 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
         chatbottomsheet.setCanceledOnTouchOutside(true);
         //=================
         seconds = 0;
-        otherplayerID = (String) getIntent().getStringExtra("otherplayerID");
-        matchid = (String) getIntent().getStringExtra("matchid");
-        imagename = (String) getIntent().getStringExtra("imagename");
-        imagepath = (String) getIntent().getStringExtra("imagepath");
-        Level = (String) getIntent().getStringExtra("Level");
+        otherplayerID = getIntent().getStringExtra("otherplayerID");
+        matchid = getIntent().getStringExtra("matchid");
+        imagename = getIntent().getStringExtra("imagename");
+        imagepath = getIntent().getStringExtra("imagepath");
+        Level = getIntent().getStringExtra("Level");
         COLUMNS = Integer.parseInt(getIntent().getStringExtra("COLUMNS"));
         ROW = Integer.parseInt(getIntent().getStringExtra("ROW"));
         DIMENSIONS = Integer.parseInt(getIntent().getStringExtra("DIMENSIONS"));
@@ -629,7 +629,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                                 // screen shows the elapsed time even when the game ends through
                                 // this reply rather than through a solving move.
                                 long millis = SystemClock.elapsedRealtime() - chronometer.getBase();
-                                seconds = Integer.parseInt(String.valueOf((int) millis / 1000));
+                                seconds = (int) millis / 1000;
                                 keepcheckingiflose(MatchID);
                             } else {
                                 SaveImagetoshare();
@@ -696,9 +696,9 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                                         }, 1000);
                                     }
                                     //====================
-                                    int lastlastindex = spacecrafts.size() - 1;
-                                    String LastMSg = spacecrafts.get(lastlastindex).getMessage();
-                                    String Last_Msg_sender_id = spacecrafts.get(lastlastindex).getSend_from();
+                                    int lastindex = spacecrafts.size() - 1;
+                                    String LastMSg = spacecrafts.get(lastindex).getMessage();
+                                    String Last_Msg_sender_id = spacecrafts.get(lastindex).getSend_from();
                                     TextView searchmsg = findViewById(R.id.msg);
                                     if (Last_Msg_sender_id.equalsIgnoreCase(Customerid)) {
                                         Lastmsg = "You: " + LastMSg;
@@ -934,8 +934,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
         // 125400 ms gives 125 seconds. seconds is also the value Gamefinished later splits into
         // hours, minutes and seconds.
         long millis = SystemClock.elapsedRealtime() - chronometer.getBase();
-        Integer mins = Integer.parseInt(String.valueOf((int) millis / 60000));
-        seconds = Integer.parseInt(String.valueOf((int) millis / 1000));
+        seconds = (int) millis / 1000;
         // The check runs only after a move. A scramble that happens to leave the tiles in order is
         // therefore not reported until the first swap.
         if (isSolved()) {
@@ -1189,7 +1188,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
         // mColumnWidth comes from the layout listener in setDimensions. Until the grid has been
         // measured it keeps its earlier value (0 on first use), so an early call can take the else
         // branch whatever the image.
-        if (java.lang.Math.round(BitmapRatio * mColumnWidth) > java.lang.Math.round(Deviceheight)) {
+        if (Math.round(BitmapRatio * mColumnWidth) > Math.round(Deviceheight)) {
             // The 13 dp left and right padding here pairs with the 26 dp subtracted from the
             // screen width in onCreate. Keep the two together, or the cell widths stop adding up
             // to the padded grid width.
@@ -1206,7 +1205,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
     private static void display2x3_6(Context context) {
         // Same scheme for two columns by three rows: tile "k" shows drawable2x3_(k+1) for k in
         // 0..5.
-        final ArrayList<ImageView> views3 = new ArrayList<>();
+        final ArrayList<ImageView> views = new ArrayList<>();
         for (int i = 0; i < tileList.length; i++) {
             ImageView imageView = new ImageView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1232,16 +1231,16 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                     imageView.setImageBitmap(drawable2x3_6.getBitmap());
                     break;
             }
-            views3.add(imageView);
+            views.add(imageView);
         }
 
-        addimagetofitlayout(context, views3);
+        addimagetofitlayout(context, views);
     }
 
     private static void display2x4_8(Context context) {
         // Same scheme for two columns by four rows: tile "k" shows drawable2x4_(k+1) for k in
         // 0..7.
-        final ArrayList<ImageView> views4 = new ArrayList<>();
+        final ArrayList<ImageView> views = new ArrayList<>();
         for (int i = 0; i < tileList.length; i++) {
             ImageView imageView = new ImageView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1275,17 +1274,17 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                     imageView.setImageBitmap(drawable2x4_8.getBitmap());
                     break;
             }
-            views4.add(imageView);
+            views.add(imageView);
 
         }
 
-        addimagetofitlayout(context, views4);
+        addimagetofitlayout(context, views);
     }
 
     private static void display2x5_10(Context context) {
         // Same scheme for two columns by five rows: tile "k" shows drawable2x5_(k+1) for k in
         // 0..9.
-        final ArrayList<ImageView> views5 = new ArrayList<>();
+        final ArrayList<ImageView> views = new ArrayList<>();
         for (int i = 0; i < tileList.length; i++) {
             ImageView imageView = new ImageView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1323,16 +1322,16 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                     imageView.setImageBitmap(drawable2x5_10.getBitmap());
                     break;
             }
-            views5.add(imageView);
+            views.add(imageView);
 
         }
 
-        addimagetofitlayout(context, views5);
+        addimagetofitlayout(context, views);
     }
 
     private static void display3x3_9(Context context) {
         // Same scheme for three by three: tile "k" shows drawable3x3_(k+1) for k in 0..8.
-        final ArrayList<ImageView> views3 = new ArrayList<>();
+        final ArrayList<ImageView> views = new ArrayList<>();
         for (int i = 0; i < tileList.length; i++) {
             ImageView imageView = new ImageView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1367,16 +1366,16 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                     imageView.setImageBitmap(drawable3x3_9.getBitmap());
                     break;
             }
-            views3.add(imageView);
+            views.add(imageView);
 
         }
-        addimagetofitlayout(context, views3);
+        addimagetofitlayout(context, views);
     }
 
     private static void display3x4_12(Context context) {
         // Same scheme for three columns by four rows: tile "k" shows drawable3x4_(k+1) for k in
         // 0..11.
-        final ArrayList<ImageView> views3 = new ArrayList<>();
+        final ArrayList<ImageView> views = new ArrayList<>();
         for (int i = 0; i < tileList.length; i++) {
             ImageView imageView = new ImageView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1420,16 +1419,16 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                     imageView.setImageBitmap(drawable3x4_12.getBitmap());
                     break;
             }
-            views3.add(imageView);
+            views.add(imageView);
 
         }
-        addimagetofitlayout(context, views3);
+        addimagetofitlayout(context, views);
     }
 
     private static void display3x5_15(Context context) {
         // Same scheme for three columns by five rows: tile "k" shows drawable3x5_(k+1) for k in
         // 0..14.
-        final ArrayList<ImageView> views3 = new ArrayList<>();
+        final ArrayList<ImageView> views = new ArrayList<>();
         for (int i = 0; i < tileList.length; i++) {
             ImageView imageView = new ImageView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1482,15 +1481,15 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                     imageView.setImageBitmap(drawable3x5_15.getBitmap());
                     break;
             }
-            views3.add(imageView);
+            views.add(imageView);
 
         }
-        addimagetofitlayout(context, views3);
+        addimagetofitlayout(context, views);
     }
 
     private static void display4x4_16(Context context) {
         // Same scheme for four by four: tile "k" shows drawable4x4_(k+1) for k in 0..15.
-        final ArrayList<ImageView> views3 = new ArrayList<>();
+        final ArrayList<ImageView> views = new ArrayList<>();
         for (int i = 0; i < tileList.length; i++) {
             ImageView imageView = new ImageView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1546,16 +1545,16 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                     imageView.setImageBitmap(drawable4x4_16.getBitmap());
                     break;
             }
-            views3.add(imageView);
+            views.add(imageView);
 
         }
-        addimagetofitlayout(context, views3);
+        addimagetofitlayout(context, views);
     }
 
     private static void display4x5_20(Context context) {
         // Same scheme for four columns by five rows: tile "k" shows drawable4x5_(k+1) for k in
         // 0..19.
-        final ArrayList<ImageView> views3 = new ArrayList<>();
+        final ArrayList<ImageView> views = new ArrayList<>();
         for (int i = 0; i < tileList.length; i++) {
             ImageView imageView = new ImageView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1623,16 +1622,16 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                     imageView.setImageBitmap(drawable4x5_20.getBitmap());
                     break;
             }
-            views3.add(imageView);
+            views.add(imageView);
 
         }
 
-        addimagetofitlayout(context, views3);
+        addimagetofitlayout(context, views);
     }
 
     private static void display5x5_25(Context context) {
         // Same scheme for five by five: tile "k" shows drawable5x5_(k+1) for k in 0..24.
-        final ArrayList<ImageView> views3 = new ArrayList<>();
+        final ArrayList<ImageView> views = new ArrayList<>();
         for (int i = 0; i < tileList.length; i++) {
             ImageView imageView = new ImageView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1715,10 +1714,10 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                     imageView.setImageBitmap(drawable5x5_25.getBitmap());
                     break;
             }
-            views3.add(imageView);
+            views.add(imageView);
 
         }
-        addimagetofitlayout(context, views3);
+        addimagetofitlayout(context, views);
     }
 
     /**
@@ -1911,7 +1910,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             prd.dismiss();
             display2x2_4(getApplicationContext());
             // The base is set when the grid appears, so loading and slicing time is not counted.
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
         }
@@ -1970,7 +1969,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             prd.dismiss();
             display2x3_6(getApplicationContext());
 
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
         }
@@ -2028,7 +2027,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             super.onPostExecute(bitmap);
             prd.dismiss();
             display2x4_8(getApplicationContext());
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
         }
@@ -2089,7 +2088,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             super.onPostExecute(bitmap);
             prd.dismiss();
             display2x5_10(getApplicationContext());
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
         }
@@ -2148,7 +2147,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             super.onPostExecute(bitmap);
             prd.dismiss();
             display3x3_9(getApplicationContext());
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
         }
@@ -2214,7 +2213,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             super.onPostExecute(bitmap);
             prd.dismiss();
             display3x4_12(getApplicationContext());
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
         }
@@ -2286,7 +2285,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             super.onPostExecute(bitmap);
             prd.dismiss();
             display3x5_15(getApplicationContext());
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
         }
@@ -2360,7 +2359,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             super.onPostExecute(bitmap);
             prd.dismiss();
             display4x4_16(getApplicationContext());
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
         }
@@ -2442,7 +2441,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             super.onPostExecute(bitmap);
             prd.dismiss();
             display4x5_20(getApplicationContext());
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
 
@@ -2537,7 +2536,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             prd.dismiss();
             display5x5_25(getApplicationContext());
 
-            chronometer.setBase(SystemClock.elapsedRealtime() - 0);
+            chronometer.setBase(SystemClock.elapsedRealtime());
             //starts the chronometer
             chronometer.start();
         }
