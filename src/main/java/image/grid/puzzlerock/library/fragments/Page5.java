@@ -30,8 +30,8 @@ public class Page5 extends LazyFragment {
     RecyclerView lv;
     ImageView btnshuffle;
     private DataAdapter adapter;
-    ArrayList<dbmodallibrary> spacecrafts = new ArrayList<dbmodallibrary>();
-    ArrayList<dbmodallibrary> spacecraftsmain = new ArrayList<dbmodallibrary>();
+    ArrayList<dbmodallibrary> shownItems = new ArrayList<dbmodallibrary>();
+    ArrayList<dbmodallibrary> allItems = new ArrayList<dbmodallibrary>();
 
     private int count = 0;
     private int Maxloading = 8;
@@ -70,25 +70,25 @@ public class Page5 extends LazyFragment {
         lv.setLayoutManager(llm);
 
         LibraryDB db = new LibraryDB(getActivity());
-        spacecraftsmain = db.fetchlibrary(Section);
+        allItems = db.fetchlibrary(Section);
 
         // Pad with a blank cell so the two-column grid has an even item count.
-        if (spacecraftsmain.size() % 2 != 0) {
+        if (allItems.size() % 2 != 0) {
             dbmodallibrary item = new dbmodallibrary();
             item.setId(0);
             item.setCategory("");
             item.setImage("");
             item.setBlankspace(true);
-            spacecraftsmain.add(item);
+            allItems.add(item);
         }
 
         // First page is items 0 to 7, or fewer if the section is shorter; an empty section gives
         // an empty grid.
-        spacecrafts.clear();
+        shownItems.clear();
         count = 0;
         for (int i = count; i < Maxloading; i++) {
-            if (i < spacecraftsmain.size()) {
-                spacecrafts.add(spacecraftsmain.get(i));
+            if (i < allItems.size()) {
+                shownItems.add(allItems.get(i));
             }
         }
         loadlibrary(lv);
@@ -106,15 +106,15 @@ public class Page5 extends LazyFragment {
                     int end = count + Maxloading;
                     boolean isnew = false;
                     for (int i = count; i < end; i++) {
-                        if (i < spacecraftsmain.size()) {
-                            spacecrafts.add(spacecraftsmain.get(i));
+                        if (i < allItems.size()) {
+                            shownItems.add(allItems.get(i));
                         } else {
                             count = 0;
                             isnew = true;
                         }
                     }
                     if (isnew) {
-                        Collections.shuffle(spacecraftsmain);
+                        Collections.shuffle(allItems);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -134,17 +134,17 @@ public class Page5 extends LazyFragment {
                 BaseActivity.playclickbtnsound(getContext());
                 // Keeps the current cell count but refills it from a fresh shuffle; count is
                 // untouched, so the next scroll load starts at count + 8 in the new order.
-                int size = spacecrafts.size();
-                ArrayList<dbmodallibrary> spacecrafts2 = new ArrayList<dbmodallibrary>();
-                Collections.shuffle(spacecraftsmain);
+                int size = shownItems.size();
+                ArrayList<dbmodallibrary> reshuffled = new ArrayList<dbmodallibrary>();
+                Collections.shuffle(allItems);
                 for (int i = 0; i < size; i++) {
-                    if (i < spacecraftsmain.size()) {
-                        dbmodallibrary q = (dbmodallibrary) spacecraftsmain.get(i);
-                        spacecrafts2.add(q);
+                    if (i < allItems.size()) {
+                        dbmodallibrary q = (dbmodallibrary) allItems.get(i);
+                        reshuffled.add(q);
                     }
                 }
-                spacecrafts.clear();
-                spacecrafts.addAll(spacecrafts2);
+                shownItems.clear();
+                shownItems.addAll(reshuffled);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -154,11 +154,11 @@ public class Page5 extends LazyFragment {
     }
 
     /**
-     * The adapter holds spacecrafts itself, so that list must be changed in place and
+     * The adapter holds shownItems itself, so that list must be changed in place and
      * notifyDataSetChanged called for the grid to update.
      */
     private void loadlibrary(RecyclerView lv) {
-        adapter = new DataAdapter(getActivity(), spacecrafts);
+        adapter = new DataAdapter(getActivity(), shownItems);
         lv.setAdapter(adapter);
     }
 }

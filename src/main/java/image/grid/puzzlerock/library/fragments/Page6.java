@@ -33,8 +33,8 @@ public class Page6 extends LazyFragment {
      * it.
      */
     static String Section;
-    ArrayList<dbmodallibrary> spacecrafts = new ArrayList<>();
-    ArrayList<dbmodallibrary> spacecraftsmain = new ArrayList<>();
+    ArrayList<dbmodallibrary> shownItems = new ArrayList<>();
+    ArrayList<dbmodallibrary> allItems = new ArrayList<>();
     private int count = 0;
     private int Maxloading = 8;
     private DataAdapter adapter;
@@ -58,8 +58,8 @@ public class Page6 extends LazyFragment {
         lv.setLayoutManager(gridLayoutManager);
 
         LibraryDB libraryDB = new LibraryDB(getActivity());
-        spacecraftsmain = libraryDB.fetchlibrary(Section);
-        int size = spacecraftsmain.size();
+        allItems = libraryDB.fetchlibrary(Section);
+        int size = allItems.size();
         // An odd-sized list gets one blank entry so the two-column grid ends on a full row. For
         // example, 7 items become 8.
         if (size % 2 != 0) {
@@ -68,15 +68,15 @@ public class Page6 extends LazyFragment {
             dbmodallibrary.setCategory("");
             dbmodallibrary.setImage("");
             dbmodallibrary.setBlankspace(true);
-            spacecraftsmain.add(dbmodallibrary);
+            allItems.add(dbmodallibrary);
         }
 
         // The first page is indices 0 to 7, or fewer if the list is shorter.
-        spacecrafts.clear();
+        shownItems.clear();
         count = 0;
         for (int i = count; i < Maxloading; i++) {
-            if (i < spacecraftsmain.size())
-                spacecrafts.add(spacecraftsmain.get(i));
+            if (i < allItems.size())
+                shownItems.add(allItems.get(i));
         }
 
         loadlibrary(lv);
@@ -94,15 +94,15 @@ public class Page6 extends LazyFragment {
                     boolean gotomax = false;
                     int loop = count + Maxloading;
                     for (int i = count; i < loop; i++) {
-                        if (i < spacecraftsmain.size()) {
-                            spacecrafts.add(spacecraftsmain.get(i));
+                        if (i < allItems.size()) {
+                            shownItems.add(allItems.get(i));
                         } else {
                             count = 0;
                             gotomax = true;
                         }
                     }
                     if (gotomax == true) {
-                        Collections.shuffle(spacecraftsmain);
+                        Collections.shuffle(allItems);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -120,16 +120,16 @@ public class Page6 extends LazyFragment {
                 // This keeps the number of visible items and refills them from a fresh random
                 // order, capped at the list size. The shuffled main list also sets the order of
                 // later scroll pages.
-                int currentsize = spacecrafts.size();
-                ArrayList<dbmodallibrary> mysorte = new ArrayList<>();
-                Collections.shuffle(spacecraftsmain);
+                int currentsize = shownItems.size();
+                ArrayList<dbmodallibrary> reshuffled = new ArrayList<>();
+                Collections.shuffle(allItems);
                 for (int i = 0; i < currentsize; i++) {
-                    if (i < spacecraftsmain.size())
-                        mysorte.add(spacecraftsmain.get(i));
+                    if (i < allItems.size())
+                        reshuffled.add(allItems.get(i));
                 }
                 // The list is changed in place because the adapter holds this same list object.
-                spacecrafts.clear();
-                spacecrafts.addAll(mysorte);
+                shownItems.clear();
+                shownItems.addAll(reshuffled);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -137,12 +137,12 @@ public class Page6 extends LazyFragment {
     }
 
     /**
-     * The adapter wraps spacecrafts itself, so later updates must change that list and call
+     * The adapter wraps shownItems itself, so later updates must change that list and call
      * notifyDataSetChanged instead of assigning a new list.
      */
     private void loadlibrary(RecyclerView recyclerView) {
         //set the data and list adapter
-        adapter = new DataAdapter(getActivity(), spacecrafts);
+        adapter = new DataAdapter(getActivity(), shownItems);
         recyclerView.setAdapter(adapter);
 
     }

@@ -33,8 +33,8 @@ public class Page7 extends LazyFragment {
      * it.
      */
     static String Section;
-    ArrayList<dbmodallibrary> spacecrafts = new ArrayList<>();
-    ArrayList<dbmodallibrary> spacecraftsmain = new ArrayList<>();
+    ArrayList<dbmodallibrary> shownItems = new ArrayList<>();
+    ArrayList<dbmodallibrary> allItems = new ArrayList<>();
     private int count = 0;
     private int Maxloading = 8;
     private DataAdapter adapter;
@@ -57,8 +57,8 @@ public class Page7 extends LazyFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         lv.setLayoutManager(gridLayoutManager);
         LibraryDB libraryDB = new LibraryDB(getActivity());
-        spacecraftsmain = libraryDB.fetchlibrary(Section);
-        int size = spacecraftsmain.size();
+        allItems = libraryDB.fetchlibrary(Section);
+        int size = allItems.size();
         // One blank entry pads an odd count so the last grid row is full. For example, 11 items
         // become 12.
         if (size % 2 != 0) {
@@ -67,15 +67,15 @@ public class Page7 extends LazyFragment {
             dbmodallibrary.setCategory("");
             dbmodallibrary.setImage("");
             dbmodallibrary.setBlankspace(true);
-            spacecraftsmain.add(dbmodallibrary);
+            allItems.add(dbmodallibrary);
         }
 
         // The initial page covers indices 0 to 7, or fewer if the list is shorter.
-        spacecrafts.clear();
+        shownItems.clear();
         count = 0;
         for (int i = count; i < Maxloading; i++) {
-            if (i < spacecraftsmain.size())
-                spacecrafts.add(spacecraftsmain.get(i));
+            if (i < allItems.size())
+                shownItems.add(allItems.get(i));
         }
 
         loadlibrary(lv);
@@ -93,15 +93,15 @@ public class Page7 extends LazyFragment {
                     boolean gotomax = false;
                     int loop = count + Maxloading;
                     for (int i = count; i < loop; i++) {
-                        if (i < spacecraftsmain.size()) {
-                            spacecrafts.add(spacecraftsmain.get(i));
+                        if (i < allItems.size()) {
+                            shownItems.add(allItems.get(i));
                         } else {
                             count = 0;
                             gotomax = true;
                         }
                     }
                     if (gotomax == true) {
-                        Collections.shuffle(spacecraftsmain);
+                        Collections.shuffle(allItems);
                     }
                     adapter.notifyDataSetChanged();
 
@@ -119,17 +119,17 @@ public class Page7 extends LazyFragment {
                 BaseActivity.playclickbtnsound(getContext());
                 // This keeps the current item count and refills from a new random order, never
                 // beyond the list size. Later scroll pages follow the shuffled order too.
-                int currentsize = spacecrafts.size();
-                ArrayList<dbmodallibrary> mysorte = new ArrayList<>();
-                Collections.shuffle(spacecraftsmain);
+                int currentsize = shownItems.size();
+                ArrayList<dbmodallibrary> reshuffled = new ArrayList<>();
+                Collections.shuffle(allItems);
                 for (int i = 0; i < currentsize; i++) {
-                    if (i < spacecraftsmain.size())
-                        mysorte.add(spacecraftsmain.get(i));
+                    if (i < allItems.size())
+                        reshuffled.add(allItems.get(i));
                 }
                 // The list is cleared and refilled rather than replaced, since the adapter holds
                 // this object.
-                spacecrafts.clear();
-                spacecrafts.addAll(mysorte);
+                shownItems.clear();
+                shownItems.addAll(reshuffled);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -137,12 +137,12 @@ public class Page7 extends LazyFragment {
     }
 
     /**
-     * The adapter is built over spacecrafts itself, so changes must go into that list followed by
+     * The adapter is built over shownItems itself, so changes must go into that list followed by
      * notifyDataSetChanged.
      */
     private void loadlibrary(RecyclerView recyclerView) {
         //set the data and list adapter
-        adapter = new DataAdapter(getActivity(), spacecrafts);
+        adapter = new DataAdapter(getActivity(), shownItems);
         recyclerView.setAdapter(adapter);
 
     }

@@ -52,12 +52,12 @@ public class PageFragmentAll extends LazyFragment {
      * sends, read when the request is built.
      */
     static String Section;
-    ArrayList<dbmodallibrary> spacecrafts = new ArrayList<>();
+    ArrayList<dbmodallibrary> shownItems = new ArrayList<>();
     private int count = 0;
     private int Maxloading = 8;
     private DataAdapter adapter;
     ImageView btnshuffle;
-    ArrayList<dbmodallibrary> spacecraftsmain = new ArrayList<>();
+    ArrayList<dbmodallibrary> allItems = new ArrayList<>();
 
     /**
      * Returns a new instance of this fragment for the given section.
@@ -82,8 +82,8 @@ public class PageFragmentAll extends LazyFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         lv.setLayoutManager(gridLayoutManager);
         LibraryDB libraryDB = new LibraryDB(getActivity());
-        spacecraftsmain = libraryDB.fetchlibraryAll();
-        int size = spacecraftsmain.size();
+        allItems = libraryDB.fetchlibraryAll();
+        int size = allItems.size();
         // An odd count gets one blank entry so the two-column grid ends on a full row. For
         // example, 9 becomes 10.
         if (size % 2 != 0) {
@@ -92,14 +92,14 @@ public class PageFragmentAll extends LazyFragment {
             dbmodallibrary.setCategory("");
             dbmodallibrary.setImage("");
             dbmodallibrary.setBlankspace(true);
-            spacecraftsmain.add(dbmodallibrary);
+            allItems.add(dbmodallibrary);
         }
         // The first page is indices 0 to 7, or fewer if the list is shorter.
-        spacecrafts.clear();
+        shownItems.clear();
         count = 0;
         for (int i = count; i < Maxloading; i++) {
-            if (i < spacecraftsmain.size())
-                spacecrafts.add(spacecraftsmain.get(i));
+            if (i < allItems.size())
+                shownItems.add(allItems.get(i));
         }
 
         loadlibrary(lv);
@@ -116,8 +116,8 @@ public class PageFragmentAll extends LazyFragment {
                     count += Maxloading;
                     int loop = count + Maxloading;
                     for (int i = count; i < loop; i++) {
-                        if (i < spacecraftsmain.size())
-                            spacecrafts.add(spacecraftsmain.get(i));
+                        if (i < allItems.size())
+                            shownItems.add(allItems.get(i));
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -133,15 +133,15 @@ public class PageFragmentAll extends LazyFragment {
                 BaseActivity.playclickbtnsound(getContext());
                 // This keeps the shown count and refills it from a new random order, capped at the
                 // list size. The list is changed in place because the adapter holds it.
-                int currentsize = spacecrafts.size();
-                ArrayList<dbmodallibrary> mysorte = new ArrayList<>();
-                Collections.shuffle(spacecraftsmain.subList(0, size));
+                int currentsize = shownItems.size();
+                ArrayList<dbmodallibrary> reshuffled = new ArrayList<>();
+                Collections.shuffle(allItems.subList(0, size));
                 for (int i = 0; i < currentsize; i++) {
-                    if (i < spacecraftsmain.size())
-                        mysorte.add(spacecraftsmain.get(i));
+                    if (i < allItems.size())
+                        reshuffled.add(allItems.get(i));
                 }
-                spacecrafts.clear();
-                spacecrafts.addAll(mysorte);
+                shownItems.clear();
+                shownItems.addAll(reshuffled);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -220,12 +220,12 @@ public class PageFragmentAll extends LazyFragment {
     }
 
     /**
-     * The adapter wraps spacecrafts directly, so updates must change that list and then call
+     * The adapter wraps shownItems directly, so updates must change that list and then call
      * notifyDataSetChanged.
      */
     private void loadlibrary(RecyclerView recyclerView) {
         //set the data and list adapter
-        adapter = new DataAdapter(getActivity(), spacecrafts);
+        adapter = new DataAdapter(getActivity(), shownItems);
         recyclerView.setAdapter(adapter);
 
     }
