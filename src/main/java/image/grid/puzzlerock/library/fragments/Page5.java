@@ -139,8 +139,7 @@ public class Page5 extends LazyFragment {
                 Collections.shuffle(allItems);
                 for (int i = 0; i < size; i++) {
                     if (i < allItems.size()) {
-                        dbmodallibrary q = (dbmodallibrary) allItems.get(i);
-                        reshuffled.add(q);
+                        reshuffled.add(allItems.get(i));
                     }
                 }
                 shownItems.clear();
