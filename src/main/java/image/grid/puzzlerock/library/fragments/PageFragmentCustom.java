@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class PageFragmentCustom extends LazyFragment {
     private static DataAdapterRecents adapter;
     private static RecyclerView lv;
-    static ArrayList<dbmodalrecent> fetchrecentimage2 = new ArrayList<>();
+    static ArrayList<dbmodalrecent> recentimages = new ArrayList<>();
     /**
      * The section argument is not stored; the arguments bundle is empty.
      */
@@ -46,10 +46,10 @@ public class PageFragmentCustom extends LazyFragment {
         dbmodalrecent.setAddbtn(true);
         dbmodalrecent.setImagename("plus");
         fetchall.add(dbmodalrecent);
-        fetchrecentimage2.clear();
-        fetchrecentimage2.addAll(fetchall);
-        fetchrecentimage2.addAll(recentDB.fetchrecentimage(getActivity(),false));
-        adapter = new DataAdapterRecents(getActivity(), BaseActivity.getCustomerid(getActivity()), fetchrecentimage2);
+        recentimages.clear();
+        recentimages.addAll(fetchall);
+        recentimages.addAll(recentDB.fetchrecentimage(getActivity(),false));
+        adapter = new DataAdapterRecents(getActivity(), BaseActivity.getCustomerid(getActivity()), recentimages);
         // lv must already have been set by onCreateView.
         lv.setAdapter(adapter);
     }
@@ -67,7 +67,7 @@ public class PageFragmentCustom extends LazyFragment {
                 // This differs from the first load only in passing true. It reuses the adapter,
                 // which holds this same list, so onFragmentFirstVisible must have created the
                 // adapter first.
-                fetchrecentimage2.clear();
+                recentimages.clear();
                 RecentDB recentDB=new RecentDB(getActivity());
                 ArrayList<dbmodalrecent> fetchall=new ArrayList<>();
                 dbmodalrecent dbmodalrecent=new dbmodalrecent();
@@ -75,8 +75,8 @@ public class PageFragmentCustom extends LazyFragment {
                 dbmodalrecent.setAddbtn(true);
                 dbmodalrecent.setImagename("plus");
                 fetchall.add(dbmodalrecent);
-                fetchrecentimage2.addAll(fetchall);
-                fetchrecentimage2.addAll(recentDB.fetchrecentimage(getActivity(),true));
+                recentimages.addAll(fetchall);
+                recentimages.addAll(recentDB.fetchrecentimage(getActivity(),true));
                 adapter.notifyDataSetChanged();
             }
         });
@@ -102,10 +102,10 @@ public class PageFragmentCustom extends LazyFragment {
         dbmodalrecent.setAddbtn(true);
         dbmodalrecent.setImagename("plus");
         fetchall.add(dbmodalrecent);
-        fetchrecentimage2.clear();
-        fetchrecentimage2.addAll(fetchall);
-        fetchrecentimage2.addAll(recentDB.fetchrecentimage(activity,false));
-        adapter = new DataAdapterRecents(activity, BaseActivity.getCustomerid(activity), fetchrecentimage2);
+        recentimages.clear();
+        recentimages.addAll(fetchall);
+        recentimages.addAll(recentDB.fetchrecentimage(activity,false));
+        adapter = new DataAdapterRecents(activity, BaseActivity.getCustomerid(activity), recentimages);
         lv.setAdapter(adapter);
     }
 }
