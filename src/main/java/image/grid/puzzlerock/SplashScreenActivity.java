@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 public class SplashScreenActivity extends BaseActivity {
 
-    private String NotificationString = "", Data1;
+    private String NotificationString = "", NotificationMatchid;
     private boolean dialogshowing;
     protected App mMyApp;
 
@@ -71,14 +71,14 @@ public class SplashScreenActivity extends BaseActivity {
                 // Without extras, "Default" matches neither notification branch and leads to the
                 // update check.
                 NotificationString = "Default";
-                Data1 = "";
+                NotificationMatchid = "";
             } else {
                 NotificationString = extras.getString("message");
-                Data1 = extras.getString("matchid");
+                NotificationMatchid = extras.getString("matchid");
             }
         } else {
             NotificationString = (String) savedInstanceState.getSerializable("message");
-            Data1 = (String) savedInstanceState.getSerializable("matchid");
+            NotificationMatchid = (String) savedInstanceState.getSerializable("matchid");
         }
         setContentView(R.layout.activity_splash_screen);
     }
