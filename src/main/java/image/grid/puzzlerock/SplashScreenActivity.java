@@ -222,8 +222,8 @@ public class SplashScreenActivity extends BaseActivity {
 
                             // The library opens whether or not the table was rebuilt. A JSON error
                             // skips this and leaves the splash shown.
-                            Intent in_backpress = new Intent(getApplicationContext(), LibraryActivity.class);
-                            startActivity(in_backpress);
+                            Intent intent = new Intent(getApplicationContext(), LibraryActivity.class);
+                            startActivity(intent);
                             finish();
 
                         } catch (JSONException e) {
