@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 public class SplashScreenActivity extends BaseActivity {
 
-    private String NotificationString = "", Data1;
+    private String NotificationString = "", NotificationMatchid;
     private boolean dialogshowing;
     protected App mMyApp;
 
@@ -71,14 +71,14 @@ public class SplashScreenActivity extends BaseActivity {
                 // Without extras, "Default" matches neither notification branch and leads to the
                 // update check.
                 NotificationString = "Default";
-                Data1 = "";
+                NotificationMatchid = "";
             } else {
                 NotificationString = extras.getString("message");
-                Data1 = extras.getString("matchid");
+                NotificationMatchid = extras.getString("matchid");
             }
         } else {
             NotificationString = (String) savedInstanceState.getSerializable("message");
-            Data1 = (String) savedInstanceState.getSerializable("matchid");
+            NotificationMatchid = (String) savedInstanceState.getSerializable("matchid");
         }
         setContentView(R.layout.activity_splash_screen);
     }
@@ -222,8 +222,8 @@ public class SplashScreenActivity extends BaseActivity {
 
                             // The library opens whether or not the table was rebuilt. A JSON error
                             // skips this and leaves the splash shown.
-                            Intent in_backpress = new Intent(getApplicationContext(), LibraryActivity.class);
-                            startActivity(in_backpress);
+                            Intent intent = new Intent(getApplicationContext(), LibraryActivity.class);
+                            startActivity(intent);
                             finish();
 
                         } catch (JSONException e) {
