@@ -293,7 +293,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
     private static @SuppressLint("StaticFieldLeak")
     Dialog chatdialog;
     private RecyclerView lv;
-    ArrayList<gs_livechat> spacecrafts = new ArrayList<>();
+    ArrayList<gs_livechat> chatmessages = new ArrayList<>();
     private MsgAdapter msgadapter;
     private boolean newmsgavailable = false;
     private ImageView nomsglayout;
@@ -448,7 +448,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Opens the chat sheet. On every call the views are looked up again and a new adapter over the
-     * shared spacecrafts list is attached, so messages from polling and local sends show in the
+     * shared chatmessages list is attached, so messages from polling and local sends show in the
      * same list.
      */
     private void openbottomnav() {
@@ -459,7 +459,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setStackFromEnd(true);
         lv.setLayoutManager(layoutManager);
-        msgadapter = new MsgAdapter(NewPlayActivity.this, spacecrafts);
+        msgadapter = new MsgAdapter(NewPlayActivity.this, chatmessages);
         lv.setAdapter(msgadapter);
         //=======================
         View background = chatbottomsheet.findViewById(R.id.background);
@@ -498,9 +498,9 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                     gs_livechat.setShowdate(false);
                     gs_livechat.setDatetime(converttimeforuser(genratedtime));
                     gs_livechat.setMessageType(2);
-                    spacecrafts.add(gs_livechat);
+                    chatmessages.add(gs_livechat);
                     msgadapter.notifyDataSetChanged();
-                    if (spacecrafts.size() < 1) {
+                    if (chatmessages.size() < 1) {
                         nomsglayout.setVisibility(View.VISIBLE);
                         lv.setVisibility(View.GONE);
                     } else {
@@ -534,7 +534,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
             // The keyboard is shown as soon as the sheet opens, with focus on the message box.
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             msgedittext.requestFocus();
-            if (spacecrafts.size() < 1) {
+            if (chatmessages.size() < 1) {
                 nomsglayout.setVisibility(View.VISIBLE);
                 lv.setVisibility(View.GONE);
             } else {
@@ -650,7 +650,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                                 if (!array.equals("0")) {
                                     JSONArray arry = new JSONArray(array);
 
-                                    spacecrafts.clear();
+                                    chatmessages.clear();
                                     for (int i = 0; i < arry.length(); i++) {
                                         JSONObject object = arry.getJSONObject(i);
                                         int id = object.getInt("id");
@@ -672,7 +672,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                                         } else {
                                             gs_livechat.setMessageType(1);
                                         }
-                                        spacecrafts.add(gs_livechat);
+                                        chatmessages.add(gs_livechat);
                                     }
                                     if (msgadapter != null) {
                                         msgadapter.notifyDataSetChanged();
@@ -681,7 +681,7 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                                     // null lv means the chat sheet has never been opened, so only
                                     // the data list is updated.
                                     if (lv != null) {
-                                        if (spacecrafts.size() < 1) {
+                                        if (chatmessages.size() < 1) {
                                             nomsglayout.setVisibility(View.VISIBLE);
                                             lv.setVisibility(View.GONE);
                                         } else {
@@ -696,9 +696,9 @@ public class NewPlayActivity extends BaseActivity implements View.OnClickListene
                                         }, 1000);
                                     }
                                     //====================
-                                    int lastindex = spacecrafts.size() - 1;
-                                    String LastMSg = spacecrafts.get(lastindex).getMessage();
-                                    String Last_Msg_sender_id = spacecrafts.get(lastindex).getSend_from();
+                                    int lastindex = chatmessages.size() - 1;
+                                    String LastMSg = chatmessages.get(lastindex).getMessage();
+                                    String Last_Msg_sender_id = chatmessages.get(lastindex).getSend_from();
                                     TextView searchmsg = findViewById(R.id.msg);
                                     if (Last_Msg_sender_id.equalsIgnoreCase(Customerid)) {
                                         Lastmsg = "You: " + LastMSg;
