@@ -202,11 +202,11 @@ public class AlphabatePuzzle extends AppCompatActivity {
             int scaleHeightRounded = Math.round(Float.valueOf(scaledHeightPerTile));
             int rtHeight = Math.round(screenHeightDp);
             int headerHeight = getStatusBarHeight(context);
-            int pxOfHeader = dpToPx(context, headerHeight);
-            int pxOfTopSection = dpToPx(context, headerLayout.getHeight());
-            int pxOfSectionBottom = dpToPx(context, scoreLayout.getHeight());
-            int pxOfSectionFooter = dpToPx(context, scoreLayout.getHeight());
-            gridHeight = rtHeight - (pxOfHeader + pxOfTopSection + pxOfSectionBottom + pxOfSectionFooter);
+            int dpOfHeader = pxToDp(context, headerHeight);
+            int dpOfTopSection = pxToDp(context, headerLayout.getHeight());
+            int dpOfSectionBottom = pxToDp(context, scoreLayout.getHeight());
+            int dpOfSectionFooter = pxToDp(context, scoreLayout.getHeight());
+            gridHeight = rtHeight - (dpOfHeader + dpOfTopSection + dpOfSectionBottom + dpOfSectionFooter);
             if (scaleHeightRounded > gridHeight) {
                 adapter = new TileGridAdapter(tiles, screenWidthPx / 5.0F, screenWidthPx * aspectRatio / 5.0F);
                 gridView.setAdapter(adapter);
@@ -222,11 +222,11 @@ public class AlphabatePuzzle extends AppCompatActivity {
             int scaleHeightPerTile = Math.round(Float.valueOf(aspectRatio * tileWidth));
             int rtHeight = Math.round(Float.valueOf((float) (scaleHeightPerTile)));
             int headerHeight = getStatusBarHeight(context);
-            int pxOfHeader = dpToPx(context, headerHeight);
-            int pxOfTopSection = dpToPx(context, headerLayout.getHeight());
-            int pxOfSectionBottom = dpToPx(context, scoreLayout.getHeight());
-            int pxOfSectionFooter = dpToPx(context, scoreLayout.getHeight());
-            gridHeight = rtHeight - (pxOfHeader + pxOfTopSection + pxOfSectionBottom + pxOfSectionFooter);
+            int dpOfHeader = pxToDp(context, headerHeight);
+            int dpOfTopSection = pxToDp(context, headerLayout.getHeight());
+            int dpOfSectionBottom = pxToDp(context, scoreLayout.getHeight());
+            int dpOfSectionFooter = pxToDp(context, scoreLayout.getHeight());
+            gridHeight = rtHeight - (dpOfHeader + dpOfTopSection + dpOfSectionBottom + dpOfSectionFooter);
             TileGridAdapter adapter = new TileGridAdapter(tiles, tileWidth, tileHeight);
             gridView.setAdapter(adapter);
         }
@@ -378,9 +378,9 @@ public class AlphabatePuzzle extends AppCompatActivity {
      * Divides by the display density and rounds half up for positive input. At density 3, 100
      * becomes 33 (33.33 + 0.5, truncated).
      */
-    public static int dpToPx(Context context, float dp) {
+    public static int pxToDp(Context context, float px) {
         float density = context.getResources().getDisplayMetrics().density;
-        return (int) (dp / density + 0.5f);
+        return (int) (px / density + 0.5f);
     }
     /**
      * Fisher–Yates shuffle. Every order is equally likely, including the solved one. Any order can

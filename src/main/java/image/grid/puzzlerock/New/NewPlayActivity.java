@@ -602,11 +602,11 @@ public class NewPlayActivity extends AppCompatActivity
         if (autoFitRadio.isChecked()) {
 
             // The assignment inside the condition runs before the comparison, so availableHeight is
-            // updated whichever branch follows. It is the screen height minus the dpToPx values of
+            // updated whichever branch follows. It is the screen height minus the pxToDp values of
             // the status bar height, the headerLayout height and two bottomBarLayout heights.
             // View.getHeight() returns 0 until layout has run, so before that only the status bar
             // term is subtracted.
-            if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context ,headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()))))
+            if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (pxToDp(context ,getStatusBarHeight(context)) + pxToDp(context ,headerLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()))))
             {
                 // In fit mode a tile is gridAreaWidth / 2 wide and gridAreaWidth * aspectRatio / 3
                 // high. For example, 1080 px and a ratio of 1.5 give tiles of 540 by 540.
@@ -623,7 +623,7 @@ public class NewPlayActivity extends AppCompatActivity
             // Here availableHeight starts from round(aspectRatio * columnCount) rather than the
             // screen height, then subtracts the same status bar and layout terms. For example, 1.5
             // * 600 = 900, and 900 minus 300 of header terms gives 600.
-            availableHeight = Math.round(Float.valueOf((aspectRatio * columnCount))) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context, headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()));
+            availableHeight = Math.round(Float.valueOf((aspectRatio * columnCount))) - (pxToDp(context ,getStatusBarHeight(context)) + pxToDp(context, headerLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()));
 
             // columnCount and rowCount go to the adapter unchanged, so in this mode tile size
             // does not follow the screen width.
@@ -682,7 +682,7 @@ public class NewPlayActivity extends AppCompatActivity
 
         if (autoFitRadio.isChecked()) {
 
-            if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context ,headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()))))
+            if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (pxToDp(context ,getStatusBarHeight(context)) + pxToDp(context ,headerLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()))))
             {
                 gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * aspectRatio / 4.0F));
             }
@@ -694,7 +694,7 @@ public class NewPlayActivity extends AppCompatActivity
 
         if (fillRadio.isChecked()) {
 
-            availableHeight = Math.round(Float.valueOf((aspectRatio * columnCount))) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context, headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()));
+            availableHeight = Math.round(Float.valueOf((aspectRatio * columnCount))) - (pxToDp(context ,getStatusBarHeight(context)) + pxToDp(context, headerLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()));
 
             gestureGridView.setAdapter(new TileGridAdapter(imageViews, columnCount,rowCount));
         }
@@ -759,7 +759,7 @@ public class NewPlayActivity extends AppCompatActivity
 
         if (autoFitRadio.isChecked()) {
 
-            if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context ,headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()))))
+            if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (pxToDp(context ,getStatusBarHeight(context)) + pxToDp(context ,headerLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()))))
             {
                 gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 2.0F, gridAreaWidth * aspectRatio / 5.0F));
             }
@@ -771,7 +771,7 @@ public class NewPlayActivity extends AppCompatActivity
 
         if (fillRadio.isChecked()) {
 
-            availableHeight = Math.round(Float.valueOf((aspectRatio * columnCount))) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context, headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()));
+            availableHeight = Math.round(Float.valueOf((aspectRatio * columnCount))) - (pxToDp(context ,getStatusBarHeight(context)) + pxToDp(context, headerLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()));
 
             gestureGridView.setAdapter(new TileGridAdapter(imageViews, columnCount,rowCount));
         }
@@ -834,7 +834,7 @@ public class NewPlayActivity extends AppCompatActivity
 
         if (autoFitRadio.isChecked()) {
 
-            if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context ,headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()))))
+            if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (pxToDp(context ,getStatusBarHeight(context)) + pxToDp(context ,headerLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()))))
             {
                 gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 3.0F, gridAreaWidth * aspectRatio / 3.0F));
             }
@@ -846,7 +846,7 @@ public class NewPlayActivity extends AppCompatActivity
 
         if (fillRadio.isChecked()) {
 
-            availableHeight = Math.round(Float.valueOf((aspectRatio * columnCount))) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context, headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()));
+            availableHeight = Math.round(Float.valueOf((aspectRatio * columnCount))) - (pxToDp(context ,getStatusBarHeight(context)) + pxToDp(context, headerLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()));
 
             gestureGridView.setAdapter(new TileGridAdapter(imageViews, columnCount,rowCount));
         }
@@ -919,7 +919,7 @@ public class NewPlayActivity extends AppCompatActivity
 
         if (autoFitRadio.isChecked()) {
 
-            if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context ,headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()))))
+            if (Math.round(Float.valueOf((aspectRatio * columnCount))) > (availableHeight = Math.round(screenHeight) - (pxToDp(context ,getStatusBarHeight(context)) + pxToDp(context ,headerLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()))))
             {
                 gestureGridView.setAdapter(new TileGridAdapter(imageViews, gridAreaWidth / 3.0F, gridAreaWidth * aspectRatio / 4.0F));
             }
@@ -931,7 +931,7 @@ public class NewPlayActivity extends AppCompatActivity
 
         if (fillRadio.isChecked()) {
 
-            availableHeight = Math.round(Float.valueOf((aspectRatio * columnCount))) - (dpToPx(context ,getStatusBarHeight(context)) + dpToPx(context, headerLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()) + dpToPx(context ,bottomBarLayout.getHeight()));
+            availableHeight = Math.round(Float.valueOf((aspectRatio * columnCount))) - (pxToDp(context ,getStatusBarHeight(context)) + pxToDp(context, headerLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()) + pxToDp(context ,bottomBarLayout.getHeight()));
 
             gestureGridView.setAdapter(new TileGridAdapter(imageViews, columnCount,rowCount));
         }
@@ -994,8 +994,8 @@ public class NewPlayActivity extends AppCompatActivity
         if (autoFitRadio.isChecked()) {
             // The assignment inside the test updates availableHeight whenever auto-fit is on,
             // whichever branch runs. It is screen height less the status bar, the header and the
-            // bottom bar height twice, each passed through dpToPx.
-            if (Math.round(columnCount * aspectRatio) > (availableHeight = Math.round(screenHeight) - (dpToPx(context, getStatusBarHeight(context)) + dpToPx(context, headerLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight())))) {
+            // bottom bar height twice, each passed through pxToDp.
+            if (Math.round(columnCount * aspectRatio) > (availableHeight = Math.round(screenHeight) - (pxToDp(context, getStatusBarHeight(context)) + pxToDp(context, headerLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight())))) {
                 // Cell size for a 3-wide, 5-tall grid. For example, gridAreaWidth 900 and
                 // aspectRatio 1.5 give 300 × 270.
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 3f, (gridAreaWidth * aspectRatio) / 5f));
@@ -1006,7 +1006,7 @@ public class NewPlayActivity extends AppCompatActivity
         // Runs after the auto-fit block. If both options are checked, this adapter replaces the
         // one set above. If neither is checked, the grid keeps its previous adapter.
         if (fillRadio.isChecked()) {
-            availableHeight = Math.round(columnCount * aspectRatio) - (dpToPx(context, getStatusBarHeight(context)) + dpToPx(context, headerLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()));
+            availableHeight = Math.round(columnCount * aspectRatio) - (pxToDp(context, getStatusBarHeight(context)) + pxToDp(context, headerLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight()));
             // Unlike auto-fit, this passes columnCount and rowCount to the adapter as they are.
             gestureGridView.setAdapter(new TileGridAdapter(tileViews, columnCount, rowCount));
         }
@@ -1057,7 +1057,7 @@ public class NewPlayActivity extends AppCompatActivity
             tileViews.add(tileView);
         }
         if (autoFitRadio.isChecked()) {
-            if (Math.round(columnCount * aspectRatio) > (availableHeight = Math.round(screenHeight) - (dpToPx(context, getStatusBarHeight(context)) + dpToPx(context, headerLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight())))) {
+            if (Math.round(columnCount * aspectRatio) > (availableHeight = Math.round(screenHeight) - (pxToDp(context, getStatusBarHeight(context)) + pxToDp(context, headerLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight())))) {
                 // 4 × 4 cells. For example, 900 and 1.5 give 225 × 337.5.
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 4f, (gridAreaWidth * aspectRatio) / 4f));
             } else {
@@ -1065,7 +1065,7 @@ public class NewPlayActivity extends AppCompatActivity
             }
         }
         if (fillRadio.isChecked()) {
-            availableHeight = Math.round(columnCount * aspectRatio) - (dpToPx(context, getStatusBarHeight(context)) + dpToPx(context, headerLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()));
+            availableHeight = Math.round(columnCount * aspectRatio) - (pxToDp(context, getStatusBarHeight(context)) + pxToDp(context, headerLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight()));
             gestureGridView.setAdapter(new TileGridAdapter(tileViews, columnCount, rowCount));
         }
     }
@@ -1123,7 +1123,7 @@ public class NewPlayActivity extends AppCompatActivity
             tileViews.add(tileView);
         }
         if (autoFitRadio.isChecked()) {
-            if (Math.round(columnCount * aspectRatio) > (availableHeight = Math.round(screenHeight) - (dpToPx(context, getStatusBarHeight(context)) + dpToPx(context, headerLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight())))) {
+            if (Math.round(columnCount * aspectRatio) > (availableHeight = Math.round(screenHeight) - (pxToDp(context, getStatusBarHeight(context)) + pxToDp(context, headerLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight())))) {
                 // 4 wide and 5 tall, giving 20 cells. For example, 900 and 1.5 give 225 × 270.
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 4f, (gridAreaWidth * aspectRatio) / 5f));
             } else {
@@ -1131,7 +1131,7 @@ public class NewPlayActivity extends AppCompatActivity
             }
         }
         if (fillRadio.isChecked()) {
-            availableHeight = Math.round(columnCount * aspectRatio) - (dpToPx(context, getStatusBarHeight(context)) + dpToPx(context, headerLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()));
+            availableHeight = Math.round(columnCount * aspectRatio) - (pxToDp(context, getStatusBarHeight(context)) + pxToDp(context, headerLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight()));
             gestureGridView.setAdapter(new TileGridAdapter(tileViews, columnCount, rowCount));
         }
     }
@@ -1199,7 +1199,7 @@ public class NewPlayActivity extends AppCompatActivity
             tileViews.add(tileView);
         }
         if (autoFitRadio.isChecked()) {
-            if (Math.round(columnCount * aspectRatio) > (availableHeight = Math.round(screenHeight) - (dpToPx(context, getStatusBarHeight(context)) + dpToPx(context, headerLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight())))) {
+            if (Math.round(columnCount * aspectRatio) > (availableHeight = Math.round(screenHeight) - (pxToDp(context, getStatusBarHeight(context)) + pxToDp(context, headerLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight())))) {
                 // 5 × 5 cells. For example, 900 and 1.5 give 180 × 270.
                 gestureGridView.setAdapter(new TileGridAdapter(tileViews, gridAreaWidth / 5f, (gridAreaWidth * aspectRatio) / 5f));
             } else {
@@ -1207,7 +1207,7 @@ public class NewPlayActivity extends AppCompatActivity
             }
         }
         if (fillRadio.isChecked()) {
-            availableHeight = Math.round(columnCount * aspectRatio) - (dpToPx(context, getStatusBarHeight(context)) + dpToPx(context, headerLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()));
+            availableHeight = Math.round(columnCount * aspectRatio) - (pxToDp(context, getStatusBarHeight(context)) + pxToDp(context, headerLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight()));
             gestureGridView.setAdapter(new TileGridAdapter(tileViews, columnCount, rowCount));
         }
     }
@@ -1440,11 +1440,11 @@ public class NewPlayActivity extends AppCompatActivity
 
     }
 
-    public static int dpToPx(Context context, float valueInDp) {
+    public static int pxToDp(Context context, float valueInPx) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Divides by the display density and rounds to nearest. At density 3.0, 96 gives 96 / 3 +
         // 0.5 = 32.5, which truncates to 32.
-        return (int) (valueInDp / metrics.density + 0.5f);
+        return (int) (valueInPx / metrics.density + 0.5f);
     }
 
 
@@ -2088,7 +2088,7 @@ private static void startImagePicker() {
             // columnCount 2 gives 3.0, which rounds to 3.
             Float scaledAspectRatio = aspectRatio * columnCount;
             int scaledImageHeight = Math.round(Float.valueOf(scaledAspectRatio));
-            availableHeight = Math.round(screenHeight) - (dpToPx(context, getStatusBarHeight(context)) + dpToPx(context, headerLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()));
+            availableHeight = Math.round(screenHeight) - (pxToDp(context, getStatusBarHeight(context)) + pxToDp(context, headerLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight()));
             if(scaledImageHeight > availableHeight) {
                 // Both branches size each tile as half the grid width by half the width times the
                 // ratio. For example, gridAreaWidth 1000 with aspectRatio 1.5 gives 500 x 750.
@@ -2100,7 +2100,7 @@ private static void startImagePicker() {
         if (fillRadio.isChecked()) {
             Float scaledAspectRatio = aspectRatio * columnCount;
             int scaledImageHeight = Math.round(Float.valueOf(scaledAspectRatio));
-            availableHeight = scaledImageHeight - (dpToPx(context, getStatusBarHeight(context)) + dpToPx(context, headerLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()) + dpToPx(context, bottomBarLayout.getHeight()));
+            availableHeight = scaledImageHeight - (pxToDp(context, getStatusBarHeight(context)) + pxToDp(context, headerLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight()) + pxToDp(context, bottomBarLayout.getHeight()));
             // In fill mode the adapter gets the column and row counts, not pixel sizes.
             gestureGridView.setAdapter(new TileGridAdapter(imagePieces, columnCount, rowCount));
         }
