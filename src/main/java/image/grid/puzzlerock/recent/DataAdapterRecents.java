@@ -90,7 +90,7 @@ public class DataAdapterRecents extends RecyclerView.Adapter<DataAdapterRecents.
                     @Override
                     public void onClick(View view) {
 
-                        new BaseActivity().playclickbtnsound(context);
+                        BaseActivity.playclickbtnsound(context);
 
                         RecentDB recentDB=new RecentDB(context);
                         // Removes every table row. The list is then rebuilt with only the add
@@ -112,7 +112,7 @@ public class DataAdapterRecents extends RecyclerView.Adapter<DataAdapterRecents.
                     @Override
                     public void onClick(View view) {
 
-                        new BaseActivity().playclickbtnsound(context);
+                        BaseActivity.playclickbtnsound(context);
 
                         RecentDB recentDB=new RecentDB(context);
                         // Uses the position captured at bind time. After removal,
@@ -163,7 +163,7 @@ public class DataAdapterRecents extends RecyclerView.Adapter<DataAdapterRecents.
                     }
 
 
-                    new BaseActivity().playclickbtnsound(context);
+                    BaseActivity.playclickbtnsound(context);
                 }
             }
         });
