@@ -1396,6 +1396,7 @@ public class LibraryActivity extends BaseActivity implements DataAdapter.showlev
             public void onTick(long millisUntilFinished) {
 
                 int position = (int) (millisUntilFinished - 1) / 1000;
+                randomuserlist randomuserlist = randomusermodal.get(position);
                 String randomplayerpp = dppath + randomusermodal.get(position).getProfilepic() + ".jpg";
 
 
@@ -1436,9 +1437,9 @@ public class LibraryActivity extends BaseActivity implements DataAdapter.showlev
                                 @Override
                                 public void onClick(View v) {
 
-                                    int bot = randomusermodal.get(position).getBot();
-                                    int id = randomusermodal.get(position).getId();
-                                    String name = randomusermodal.get(position).getName();
+                                    int bot = randomuserlist.getBot();
+                                    int id = randomuserlist.getId();
+                                    String name = randomuserlist.getName();
                                     dialog.dismiss();
                                     searchplayerid(universalprogressdialog(LibraryActivity.this), name.substring(0, 1), id + "");
                                 }

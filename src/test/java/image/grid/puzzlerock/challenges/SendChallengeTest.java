@@ -252,4 +252,28 @@ public class SendChallengeTest {
         assertTrue(BaseActivity.randomusermodal.stream().anyMatch(r -> r.getName().equals(shown)));
         m.status = "2";
     }
+
+    @Test
+    public void confirmChallengesTheShownPlayerThoughTheListChangesAfterTheSpinStops() {
+        await(() -> BaseActivity.randomusermodal.stream().anyMatch(r -> r.getId() == bob.id));
+        server.blocks.put(me.id, new HashSet<>(server.players.keySet()));
+        server.blocks.get(me.id).remove(bob.id);
+        BaseActivity.getrandomuserlist();
+        await(() -> BaseActivity.randomusermodal.size() == 1);
+        GameServer.Player cy;
+        Dialog spinner;
+        synchronized (server) {
+            // The spin's refresh is answered only after its first tick has stopped on the one player listed, and without him.
+            spinner = spin(false);
+            server.blocks.get(me.id).add(bob.id);
+            cy = player("Cy");
+        }
+        await(() -> BaseActivity.randomusermodal.stream().anyMatch(r -> r.getId() == cy.id));
+        server.blocks.remove(me.id);
+        assertTrue(inSeconds(1, () -> visible(spinner, R.id.confirmlayout)));
+        assertEquals(bob.name, text(spinner.getWindow().getDecorView(), R.id.textViewTime));
+        spinner.findViewById(R.id.confirm).performClick();
+        awaitWaiting();
+        assertEquals(bob.id, sentBy(me).receiver);
+    }
 }
