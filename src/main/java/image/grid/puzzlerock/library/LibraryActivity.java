@@ -1397,7 +1397,7 @@ public class LibraryActivity extends BaseActivity implements DataAdapter.showlev
 
                 int position = (int) (millisUntilFinished - 1) / 1000;
                 randomuserlist randomuserlist = randomusermodal.get(position);
-                String randomplayerpp = dppath + randomusermodal.get(position).getProfilepic() + ".jpg";
+                String randomplayerpp = dppath + randomuserlist.getProfilepic() + ".jpg";
 
 
                 Glide.with(LibraryActivity.this).load(randomplayerpp).apply(new RequestOptions()
@@ -1420,8 +1420,8 @@ public class LibraryActivity extends BaseActivity implements DataAdapter.showlev
                         .into(playerdp);
 
 
-                mTextView.setText(randomusermodal.get(position).getName());
-                int id = randomusermodal.get(position).getId();
+                mTextView.setText(randomuserlist.getName());
+                int id = randomuserlist.getId();
 
                 playswitchbtnsound(LibraryActivity.this);
                 if (randomnumber == position) {
